@@ -166,7 +166,7 @@ public class InAppBillingHelper {
         Log.e("InAppBilling", "purch data json = " + sourceData);
         Log.e("InAppBilling", "datasignature = " + dataSignature);
         return pendingPurchase.developerPayload.equals(purchaseData.developerPayload)
-                && pendingPurchase.productId.equals(purchaseData.productId);
+                && pendingPurchase.sku.equals(purchaseData.productId);
     }
 
     public int consumeItem(PurchaseData purchase) throws RemoteException {

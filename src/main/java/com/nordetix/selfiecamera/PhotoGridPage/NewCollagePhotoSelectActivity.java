@@ -37,7 +37,7 @@ import com.nordetix.selfiecamera.utils.MessageDeliverHelper;
 import com.nordetix.selfiecamera.utils.MessageDeliverHelper.MessageTag;
 import com.nordetix.selfiecamera.utils.MessageListener;
 
-import io.monsterx.R;
+import com.monstudio.selfie.camera.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -88,7 +88,7 @@ public class NewCollagePhotoSelectActivity extends BaseActivity
         @Override
         protected void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            setContentView(R.color.dim_foreground_disabled_material_light);
+            setContentView(R.layout.activity_new_collage_photo_select);
             // initView reads this flag, so it has to be set before initView runs.
             isComeFromGallery = getIntent()
                     .getBooleanExtra(OPEN_FROM_GALLERY, false);
@@ -100,9 +100,9 @@ public class NewCollagePhotoSelectActivity extends BaseActivity
             defaultFrameBorderWidth = getResources()
                     .getDimensionPixelSize(com.monstudio.selfie.camera.R.dimen.new_collage_frame_borer_default_width);
 
-            // Paired with unregister and removeActivity in onDestroy.
-            MessageDeliverHelper.getInstance().register(onMessageListener);
-            ActivityLifecycleHub.getInstance().addActivity(this);
+            // Paired with removeListener and removeActivity in onDestroy.
+            MessageDeliverHelper.getInstance().addListener(onMessageListener);
+            ActivityLifecycleHub.getInstance().register(this);
             // Starts disabled because no photo is selected yet.
             setNextButtonEnable(false);
             AdManager.getInstance().loadAds(new int[] {8});
@@ -162,13 +162,13 @@ public class NewCollagePhotoSelectActivity extends BaseActivity
                 // is flipped after the transaction so the two stay in step.
                 if (v.isSelected()) {
                     getSupportFragmentManager().beginTransaction()
-                            .setCustomAnimations(0, R.dimen.abc_action_bar_subtitle_bottom_margin_material)
+                            .setCustomAnimations(0, R.anim.gallery_picker_slide_out)
                             .hide(gallerySelectFragment)
                             .commit();
 
                 } else {
                     getSupportFragmentManager().beginTransaction()
-                            .setCustomAnimations(R.dimen.abc_action_bar_subtitle_top_margin_material, 0)
+                            .setCustomAnimations(R.anim.gallery_picker_slide_in, 0)
                             .show(gallerySelectFragment)
                             .commit();
                 }
@@ -265,7 +265,7 @@ public class NewCollagePhotoSelectActivity extends BaseActivity
             // 1080x1080.
             DisplayMetrics dm = CommonUtil.getDisplayMetrics(this);
             int i = dm.widthPixels;
-            Bitmap decodeSampledBitmapFromFile = RCImageUtils.decodeSampledBitmapFromFile(photo, i, i);
+            Bitmap decodeSampledBitmapFromFile = RCImageUtils.decodeSampledBitmapFromFile(photo.getPath(), i, i);
             return decodeSampledBitmapFromFile;
         }
 
@@ -281,7 +281,7 @@ public class NewCollagePhotoSelectActivity extends BaseActivity
                         setHeaderAreaVisibel(false);
                     }
                     FilterMessage filterMessage = new FilterMessage(MessageTag.SELECTED_PIC_CLEAR, null);
-                    MessageDeliverHelper.getInstance().deliver(filterMessage);
+                    MessageDeliverHelper.getInstance().sendMessage(filterMessage);
                 } else {
                     super.onBackPressed();
                 }
@@ -290,7 +290,7 @@ public class NewCollagePhotoSelectActivity extends BaseActivity
 
         @Override
         protected void onDestroy() {
-            MessageDeliverHelper.getInstance().unregister(onMessageListener);
+            MessageDeliverHelper.getInstance().removeListener(onMessageListener);
             ActivityLifecycleHub.getInstance().removeActivity(this);
             super.onDestroy();
         }

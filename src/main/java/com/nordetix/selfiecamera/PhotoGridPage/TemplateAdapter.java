@@ -57,6 +57,7 @@ class TemplateAdapter extends RecyclerView.Adapter<TemplateHolder> {
         CollageViewDataSet collageViewDataSet =
                 activity.templateDataManager.getSpecifiedTemplatesReference().get(position);
 
+        holder.collageCombineView.setLayoutParams(layoutParams);
         holder.collageCombineView.getViewController().setCollageImageList(activity.collageImageList);
         holder.collageCombineView.getViewController().setCollageViewDataSet(collageViewDataSet);
         holder.collageCombineView.getViewController().setScale(activity.defaultFrameBorderWidth);

@@ -40,14 +40,12 @@ import com.nordetix.selfiecamera.analytics.UnlockEvents;
 import com.nordetix.selfiecamera.bean.FilterManager;
 import com.nordetix.selfiecamera.controller.MyAdListener;
 import com.nordetix.selfiecamera.controller.VideoAdController;
-import com.nordetix.selfiecamera.dialog.AdDialog;
+import com.nordetix.selfiecamera.ads.AdDialog;
 import com.nordetix.selfiecamera.utils.DirectoryUtils;
 import com.nordetix.selfiecamera.utils.FilterMessage;
 import com.nordetix.selfiecamera.utils.FilterPreferences;
 import com.nordetix.selfiecamera.utils.MessageDeliverHelper;
 import com.nordetix.selfiecamera.utils.MessageDeliverHelper.MessageTag;
-
-import io.monsterx.R;
 
 import java.io.File;
 import java.io.IOException;
@@ -100,7 +98,7 @@ public class FilterDownloadActivity extends BaseActivity implements OnClickListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.color.background_material_light);
+        setContentView(com.monstudio.selfie.camera.R.layout.activity_filter_download);
         setupActionBar();
         progressBar = (ProgressBar) findViewById(com.monstudio.selfie.camera.R.id.pb_process);
         downloadButton = (TextView) findViewById(com.monstudio.selfie.camera.R.id.tv_download);
@@ -145,7 +143,7 @@ public class FilterDownloadActivity extends BaseActivity implements OnClickListe
             FilterPreferences.getInstance().setPendingItem(null);
         }
         if (filterItem != null) {
-            getSupportActionBar().a(filterItem.name);
+            getSupportActionBar().setTitle(filterItem.name);
             // An item without both a zip URL and a version leaves the download button unclickable.
             // The version is needed by isLatestVersionInstalled.
             installed = isItemValid(filterItem);
@@ -352,7 +350,7 @@ public class FilterDownloadActivity extends BaseActivity implements OnClickListe
 
                 // The ad dialog is shown only while adShown is false.
                 if (!adShown) {
-                    new AdDialog(this).setAdType(4).show();
+                    new AdDialog(this).setLocation(4).show();
                 }
             }
         }
@@ -408,10 +406,10 @@ public class FilterDownloadActivity extends BaseActivity implements OnClickListe
 
     private void showGiveUpDialog(Context context) {
         new AlertDialog.Builder(context)
-                .a(com.monstudio.selfie.camera.R.string.str_give_up_title)
-                .b(com.monstudio.selfie.camera.R.string.str_give_up_message)
-                .b(com.monstudio.selfie.camera.R.string.str_cancle, null)
-                .a(com.monstudio.selfie.camera.R.string.str_confirm, new GiveUpDownloadListener(this)).c();
+                .setTitle(com.monstudio.selfie.camera.R.string.str_give_up_title)
+                .setMessage(com.monstudio.selfie.camera.R.string.str_give_up_message)
+                .setNegativeButton(com.monstudio.selfie.camera.R.string.str_cancle, null)
+                .setPositiveButton(com.monstudio.selfie.camera.R.string.str_confirm, new GiveUpDownloadListener(this)).show();
     }
 
 
@@ -435,17 +433,17 @@ public class FilterDownloadActivity extends BaseActivity implements OnClickListe
 
     private void showUpdateDialog(Context context) {
         new AlertDialog.Builder(context)
-                .b(com.monstudio.selfie.camera.R.string.str_updata_message)
-                .b(com.monstudio.selfie.camera.R.string.str_cancle, null)
-                .a(com.monstudio.selfie.camera.R.string.str_confirm, new UpdateAppListener(this, context)).c();
+                .setMessage(com.monstudio.selfie.camera.R.string.str_updata_message)
+                .setNegativeButton(com.monstudio.selfie.camera.R.string.str_cancle, null)
+                .setPositiveButton(com.monstudio.selfie.camera.R.string.str_confirm, new UpdateAppListener(this, context)).show();
     }
 
     protected ActionBar setupActionBar() {
         ActionBar bar = getSupportActionBar();
-        bar.c(true);
-        bar.b(false);
-        bar.a(false);
-        bar.b(com.monstudio.selfie.camera.R.string.str_my_filter);
+        bar.setDisplayHomeAsUpEnabled(true);
+        bar.setDisplayShowHomeEnabled(false);
+        bar.setDisplayUseLogoEnabled(false);
+        bar.setTitle(com.monstudio.selfie.camera.R.string.str_my_filter);
         return bar;
     }
 

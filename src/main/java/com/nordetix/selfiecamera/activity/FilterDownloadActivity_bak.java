@@ -26,14 +26,12 @@ import com.nordetix.selfiecamera.analytics.FilterEvents;
 import com.nordetix.selfiecamera.analytics.FilterStats;
 import com.nordetix.selfiecamera.analytics.PushEvents;
 import com.nordetix.selfiecamera.bean.FilterManager;
-import com.nordetix.selfiecamera.dialog.AdDialog;
+import com.nordetix.selfiecamera.ads.AdDialog;
 import com.nordetix.selfiecamera.utils.DirectoryUtils;
 import com.nordetix.selfiecamera.utils.FilterMessage;
 import com.nordetix.selfiecamera.utils.FilterPreferences;
 import com.nordetix.selfiecamera.utils.MessageDeliverHelper;
 import com.nordetix.selfiecamera.utils.MessageDeliverHelper.MessageTag;
-
-import io.monsterx.R;
 
 import java.io.File;
 import java.io.IOException;
@@ -68,7 +66,7 @@ public class FilterDownloadActivity_bak extends ActionBarActivity implements OnC
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.color.background_material_light);
+		setContentView(com.monstudio.selfie.camera.R.layout.activity_filter_download);
 		setupActionBar();
 		progressBar = (ProgressBar) findViewById(com.monstudio.selfie.camera.R.id.pb_process);
 		downloadButton = (TextView) findViewById(com.monstudio.selfie.camera.R.id.tv_download);
@@ -109,7 +107,7 @@ public class FilterDownloadActivity_bak extends ActionBarActivity implements OnC
 			FilterPreferences.getInstance().setPendingItem(null);
 		}
 		if (filterItem != null) {
-			getSupportActionBar().a(filterItem.name);
+			getSupportActionBar().setTitle(filterItem.name);
 			// Without both a zip URL and a version, the download button stays unclickable.
 			installed = isItemValid(filterItem);
 			if (installed == false)
@@ -224,7 +222,7 @@ public class FilterDownloadActivity_bak extends ActionBarActivity implements OnC
                 v.setClickable(false);
 				downloadTask = new FinalHttp().download(filterItem.zipPackage, localPath, downloadCallback);
 				// Unlike FilterDownloadActivity, the ad dialog is shown on every download.
-				new AdDialog(this).setAdType(4).show();
+				new AdDialog(this).setLocation(4).show();
 			}
 		}
 	}
@@ -255,10 +253,10 @@ public class FilterDownloadActivity_bak extends ActionBarActivity implements OnC
 
 	private void showGiveUpDialog(Context context) {
 		new AlertDialog.Builder(context)
-				.a(com.monstudio.selfie.camera.R.string.str_give_up_title)
-				.b(com.monstudio.selfie.camera.R.string.str_give_up_message)
-				.b(com.monstudio.selfie.camera.R.string.str_cancle, null)
-				.a(com.monstudio.selfie.camera.R.string.str_confirm, new BakGiveUpDownloadListener(this)).c();
+				.setTitle(com.monstudio.selfie.camera.R.string.str_give_up_title)
+				.setMessage(com.monstudio.selfie.camera.R.string.str_give_up_message)
+				.setNegativeButton(com.monstudio.selfie.camera.R.string.str_cancle, null)
+				.setPositiveButton(com.monstudio.selfie.camera.R.string.str_confirm, new BakGiveUpDownloadListener(this)).show();
 	}
 
 	private boolean isLatestVersionInstalled(FilterDataStruct.FilterItem filter) {
@@ -280,17 +278,17 @@ public class FilterDownloadActivity_bak extends ActionBarActivity implements OnC
 
 	private void showUpdateDialog(Context context) {
 		new AlertDialog.Builder(context)
-				.b(com.monstudio.selfie.camera.R.string.str_updata_message)
-				.b(com.monstudio.selfie.camera.R.string.str_cancle, null)
-				.a(com.monstudio.selfie.camera.R.string.str_confirm, new BakUpdateAppListener(this, context)).c();
+				.setMessage(com.monstudio.selfie.camera.R.string.str_updata_message)
+				.setNegativeButton(com.monstudio.selfie.camera.R.string.str_cancle, null)
+				.setPositiveButton(com.monstudio.selfie.camera.R.string.str_confirm, new BakUpdateAppListener(this, context)).show();
 	}
 
 	protected ActionBar setupActionBar() {
 		ActionBar bar = getSupportActionBar();
-		bar.c(true);
-		bar.b(false);
-		bar.a(false);
-		bar.b(com.monstudio.selfie.camera.R.string.str_my_filter);
+		bar.setDisplayHomeAsUpEnabled(true);
+		bar.setDisplayShowHomeEnabled(false);
+		bar.setDisplayUseLogoEnabled(false);
+		bar.setTitle(com.monstudio.selfie.camera.R.string.str_my_filter);
 		return bar;
 	}
 

@@ -15,7 +15,7 @@ import com.nordetix.selfiecamera.bean.FilterItem;
 import com.nordetix.selfiecamera.utils.MessageDeliverHelper;
 import com.nordetix.selfiecamera.utils.MessageListener;
 
-import io.monsterx.R;
+import com.monstudio.selfie.camera.R;
 
 /**
  * Lists installed filters for deletion. A delete confirmation is delivered through
@@ -29,7 +29,7 @@ public class FilterManageActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.color.bright_foreground_disabled_material_dark);
+		setContentView(R.layout.activity_filter_manage);
 		setupActionBar();
 		RecyclerView recyclerView = (RecyclerView) findViewById(com.monstudio.selfie.camera.R.id.rv_filter_list);
 		// A grid with one column, so items lay out as a single-column list.
@@ -85,19 +85,19 @@ public class FilterManageActivity extends BaseActivity {
 
 	final void showDeleteConfirm(Context context, final FilterItem filterItem) {
 		new AlertDialog.Builder(context)
-				.a(com.monstudio.selfie.camera.R.string.str_delete)
-				.b(com.monstudio.selfie.camera.R.string.str_delete_hint)
-				.a(com.monstudio.selfie.camera.R.string.str_confirm,
+				.setTitle(com.monstudio.selfie.camera.R.string.str_delete)
+				.setMessage(com.monstudio.selfie.camera.R.string.str_delete_hint)
+				.setPositiveButton(com.monstudio.selfie.camera.R.string.str_confirm,
 						new DeleteFilterConfirmListener(this, filterItem))
-				.b(com.monstudio.selfie.camera.R.string.str_cancle, null).c();
+				.setNegativeButton(com.monstudio.selfie.camera.R.string.str_cancle, null).show();
 	}
 
 	protected ActionBar setupActionBar() {
 		ActionBar bar = getSupportActionBar();
-		bar.c(true);
-		bar.b(false);
-		bar.a(false);
-		bar.b(com.monstudio.selfie.camera.R.string.str_my_filter);
+		bar.setDisplayHomeAsUpEnabled(true);
+		bar.setDisplayShowHomeEnabled(false);
+		bar.setDisplayUseLogoEnabled(false);
+		bar.setTitle(com.monstudio.selfie.camera.R.string.str_my_filter);
 		return bar;
 	}
 

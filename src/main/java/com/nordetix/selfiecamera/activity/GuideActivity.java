@@ -18,7 +18,7 @@ public class GuideActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(io.monsterx.R.color.bright_foreground_inverse_material_dark);
+        setContentView(R.layout.activity_guide);
         initViewPager();
     }
 

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -25,7 +26,7 @@ import android.widget.Toast;
 import com.nordetix.selfiecamera.ApplicationPreference;
 import com.nordetix.selfiecamera.AppConfig;
 import com.nordetix.selfiecamera.SelfieApplication;
-import com.nordetix.selfiecamera.ads.AdManager;
+import com.nordetix.selfiecamera.ads.AdInitializer;
 import com.nordetix.selfiecamera.analytics.AnalyticsTracker;
 import com.nordetix.selfiecamera.bean.EditorStateHolder;
 import com.nordetix.selfiecamera.bean.FilterItem;
@@ -40,6 +41,7 @@ import com.nordetix.selfiecamera.utils.ActivityLifecycleHub;
 import com.nordetix.selfiecamera.utils.BitmapSaver;
 import com.nordetix.selfiecamera.utils.DirectoryUtils;
 import com.nordetix.selfiecamera.utils.FileUtils;
+import com.nordetix.selfiecamera.utils.FilterMessage;
 import com.nordetix.selfiecamera.utils.FilterPreferences;
 import com.nordetix.selfiecamera.utils.MessageDeliverHelper;
 import com.nordetix.selfiecamera.utils.MessageListener;
@@ -49,7 +51,7 @@ import com.nordetix.moreapp.utils.ImageProcessor;
 import com.nordetix.moreapp.utils.MediaScanner;
 import com.nordetix.sticker.ui.listener.StickerEventListener;
 
-import io.monsterx.R;
+import com.monstudio.selfie.camera.R;
 
 import java.io.File;
 import java.io.IOException;
@@ -106,9 +108,9 @@ public class ImagePostProductionActivity extends BaseActionbarActivity implement
 		savedBrightness = FilterItem.getBrightness();
 		FilterItem.setBrightness(0);
 		filter = FilterManager.getInstance().getCurrentFilter();
-		setContentView(R.color.bright_foreground_material_dark);
+		setContentView(R.layout.activity_image_post_production);
 		actionBar = setupActionBar(com.monstudio.selfie.camera.R.string.page_image_post_producation);
-		actionBar.b();
+		actionBar.show();
 
 		fragments.add(CameraModeFragment.newInstance());
 		fragments.add(new StickerFragment());
@@ -118,8 +120,8 @@ public class ImagePostProductionActivity extends BaseActionbarActivity implement
 
 		ActivityLifecycleHub.getInstance().register(this);
 		MessageDeliverHelper.getInstance().addListener(messageListener);
-		if (!AdManager.getInstance().isInitialized()) {
-			AdManager.getInstance().init(ImagePostProductionActivity.this);
+		if (!AdInitializer.getInstance().isInitialized()) {
+			AdInitializer.getInstance().init(ImagePostProductionActivity.this);
 
 		}
 		com.nordetix.adlibrary.AdManager.getInstance().loadAds(
@@ -209,8 +211,8 @@ public class ImagePostProductionActivity extends BaseActionbarActivity implement
 			setupImageLayout();
 			if (ApplicationPreference.isAutoSave()) {
 				saveBitmap(originalBitmap, tempFile);
-				updateUi();
 			}
+			updateUi();
 		} else if (sessionIndex == 1 && startedByOtherActivity) {
 			showLoading();
 			new Thread(saveTask).start();
@@ -265,6 +267,7 @@ public class ImagePostProductionActivity extends BaseActionbarActivity implement
 	protected void onDestroy() {
 		super.onDestroy();
 		MessageDeliverHelper.getInstance().removeListener(messageListener);
+		ActivityLifecycleHub.getInstance().removeActivity(this);
 		// Clearing the remembered filter means the next session does not start with this one.
 		FilterPreferences.getInstance().saveFilter(null);
 		FilterItem.setBrightness(savedBrightness);
@@ -273,15 +276,14 @@ public class ImagePostProductionActivity extends BaseActionbarActivity implement
 	MessageListener messageListener = new MessageListener() {
 
 		@Override
-		public void onMessage(String message, Object[] params) {
-			if (MessageDeliverHelper.MESSAGE_CAMERA_MODE_CHANGED
-					.equals(message)) {
-				// params[0] must be a Boolean. A null here fails on unboxing.
+		public boolean ding_dong(FilterMessage message) {
+			if (message.tag == MessageDeliverHelper.MessageTag.CAMERA_MODE_CHANGED) {
+				// data must be a Boolean. A null here fails on unboxing.
 				// invalidateOptionsMenu rebuilds the menu so updateLomoIcon shows the new state.
-				lomoEnable = (Boolean) params[0];
+				lomoEnable = (Boolean) message.data;
 				invalidateOptionsMenu();
 			}
-
+			return false;
 		}
 	};
 
@@ -302,7 +304,7 @@ public class ImagePostProductionActivity extends BaseActionbarActivity implement
 		FragmentTransaction transaction = getSupportFragmentManager()
 				.beginTransaction();
 		transaction.setCustomAnimations(
-				R.dimen.abc_action_bar_stacked_tab_max_width, 0);
+				R.anim.func_menu_slide_in, 0);
 		transaction.show(fragment);
 		transaction.commit();
 		currentFragment = fragment;
@@ -388,7 +390,7 @@ public class ImagePostProductionActivity extends BaseActionbarActivity implement
 		FragmentTransaction transaction = getSupportFragmentManager()
 				.beginTransaction();
 		transaction.setCustomAnimations(0,
-				R.dimen.abc_action_bar_stacked_max_height);
+				R.anim.func_menu_slide_out);
 		transaction.hide(fragment).commit();
 	}
 
@@ -539,11 +541,39 @@ public class ImagePostProductionActivity extends BaseActionbarActivity implement
 			setBottomBarVisible(false);
 			AnalyticsTracker.trackStickerClick();
 			break;
+		case com.monstudio.selfie.camera.R.id.ib_save:
+			runInBackground(saveEditTask);
+			break;
 		default:
 			break;
 		}
 
 	}
+
+	/** Renders the filtered image with its stickers and opens the preview with it (session 2). */
+	private Runnable saveEditTask = new Runnable() {
+		@Override
+		public void run() {
+			Bitmap result = renderFilteredBitmap().copy(Bitmap.Config.ARGB_8888, true);
+			Canvas canvas = new Canvas(result);
+			canvas.scale(result.getWidth() / (float) stickerView.getWidth(),
+					result.getHeight() / (float) stickerView.getHeight());
+			stickerView.draw(canvas);
+			EditorStateHolder.setSavedData(null, 2);
+			EditorStateHolder.setPrimaryBitmap(result);
+			EditorStateHolder.setSecondaryBitmap(result);
+			final Intent intent = new Intent(ImagePostProductionActivity.this, PreviewActivity.class);
+			intent.putExtra("from", ImagePostProductionActivity.class.getName());
+			intent.putExtra(openByThirdAppExtra, getIntent().getBooleanExtra(openByThirdAppExtra, false));
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					hideLoading();
+					startActivity(intent);
+				}
+			});
+		}
+	};
 
 	@Override
 	public void onStickerStart(StickerInfo s) {

@@ -28,7 +28,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.nordetix.adlibrary.AdManager;
-import com.nordetix.moreapp.core.MoreAppLauncher;
+import com.nordetix.moreapp.util.MoreAppLauncher;
 import com.nordetix.moreapp.core.MoreAppRequester;
 import com.nordetix.selfiecamera.AppConfig;
 import com.nordetix.selfiecamera.ApplicationPreference;
@@ -58,7 +58,7 @@ import com.nordetix.selfiecamera.utils.ToastUtils;
 import com.nordetix.selfiecamera.widget.OnPaneSelectedListener;
 import com.nordetix.selfiecamera.widget.PhotoPaneView;
 
-import io.monsterx.R;
+import com.monstudio.selfie.camera.R;
 
 import java.io.File;
 
@@ -116,7 +116,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
             finish();
         } else {
             Log.e("dev", "enter previewActivity");
-            setContentView(R.color.dim_foreground_material_dark);
+            setContentView(R.layout.activity_preview);
             // Must be read before readIntentExtras, which uses fromPostProduction to compute
             // fromMain.
             fromPostProduction = getIntent().getBooleanExtra(ImagePostProductionActivity.openByThirdAppExtra, false);
@@ -169,7 +169,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
      * Handles the result of {@link ImageProcessTask} or {@link BitmapSaveTask} and starts saving to the gallery
      * when saving is enabled.
      */
-    private void handleProcessResult(Message msg) {
+    void handleProcessResult(Message msg) {
         resultReceived = true;
         int stringResId = 0;
         File processedFile2 = (File) msg.obj;
@@ -204,7 +204,8 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
     /**
      * Handles the result of {@link PhotoSaveTask} and updates the attention text, save button and share buttons.
      */
-    private void handleSaveResult(Message msg) {
+    void handleSaveResult(Message msg) {
+        dismissWaitingDialog();
         int stringResId = 0;
         int what2 = msg.what;
         if (what2 == 3000) {
@@ -233,7 +234,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
             // frame.
             attentionAnimator.cancel();
         }
-        attentionAnimator = AnimatorInflater.loadAnimator(this, R.drawable.abc_btn_default_mtrl_shape);
+        attentionAnimator = AnimatorInflater.loadAnimator(this, R.animator.save_result_attention);
         attentionAnimator.setTarget(saveResultFrame);
         attentionAnimator.start();
     }
@@ -271,12 +272,12 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
 
     private void setShareMode(boolean enableShare) {
         if (enableShare) {
-            findViewById(com.monstudio.selfie.camera.R.id.ib_share_or_save).setBackgroundResource(R.attr.listChoiceBackgroundIndicator);
-            findViewById(com.monstudio.selfie.camera.R.id.ib_share_or_save).setOnClickListener(saveClickListener);
+            findViewById(com.monstudio.selfie.camera.R.id.ib_share_or_save).setBackgroundResource(R.drawable.bg_btn_share);
+            findViewById(com.monstudio.selfie.camera.R.id.ib_share_or_save).setOnClickListener(shareClickListener);
             findViewById(com.monstudio.selfie.camera.R.id.ib_delete).setVisibility(View.VISIBLE);
         } else {
-            findViewById(com.monstudio.selfie.camera.R.id.ib_share_or_save).setBackgroundResource(R.attr.layout);
-            findViewById(com.monstudio.selfie.camera.R.id.ib_share_or_save).setOnClickListener(shareClickListener);
+            findViewById(com.monstudio.selfie.camera.R.id.ib_share_or_save).setBackgroundResource(R.drawable.bg_btn_save);
+            findViewById(com.monstudio.selfie.camera.R.id.ib_share_or_save).setOnClickListener(saveClickListener);
             findViewById(com.monstudio.selfie.camera.R.id.ib_delete).setVisibility(View.INVISIBLE);
         }
     }
@@ -473,7 +474,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
                 .setNegativeButton(com.monstudio.selfie.camera.R.string.dialog_cancel_photograph_pane_again, null).create().show();
     }
 
-    private void returnCanceledPane(PhotoPane pane) {
+    void returnCanceledPane(PhotoPane pane) {
         Intent intent = new Intent();
         intent.putExtra("canceled_pane", pane);
         setResult(RESULT_CANCELED, intent);
@@ -568,11 +569,10 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
         startActivity(intent);
     }
 
-    private void onSaveClicked() {
+    void onSaveClicked() {
         // Set before anything else so a processing result that arrives later still triggers the
         // save in handleProcessResult.
         saveEnabled = true;
-        disableSaveButton();
         if (!saved) {
             showWaitingDialog();
             // processing already finished, save right away
@@ -580,6 +580,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
                 startSaveToGallery();
             }
         }
+        disableSaveButton();
     }
 
     final void startSaveToGallery() {
@@ -616,7 +617,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    private void shareToAll() {
+    void shareToAll() {
         if (processSuccess) {
             try {
                 ShareUtils.shareToAll(this, photoUri, null);
@@ -651,7 +652,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void shareViaWechat() {
-        if (MoreAppLauncher.isAppInstalled(this, "com.tencent.mm")) {
+        if (MoreAppLauncher.isInstalled(this, "com.tencent.mm")) {
             prepareWechatPanel();
         } else {
             ToastUtils.show(this.getApplicationContext(), com.monstudio.selfie.camera.R.string.cannot_find_app, Toast.LENGTH_SHORT);
@@ -687,14 +688,14 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
     private void animateWechatPanelIn() {
         wechatShareView.setVisibility(View.VISIBLE);
         AnimatorSet animatorSet = (AnimatorSet) AnimatorInflater.loadAnimator(this,
-                R.drawable.abc_edit_text_material);
+                R.animator.wechat_panel_show);
         animatorSet.setTarget(wechatShareView);
         animatorSet.setInterpolator(new DecelerateInterpolator());
         animatorSet.start();
     }
 
     private void animateWechatPanelOut() {
-        Animator animator = AnimatorInflater.loadAnimator(this, R.drawable.abc_ic_ab_back_material);
+        Animator animator = AnimatorInflater.loadAnimator(this, R.animator.wechat_panel_hide);
         animator.setInterpolator(new DecelerateInterpolator());
         animator.setTarget(wechatShareView);
         animator.start();

@@ -10,7 +10,7 @@ import android.view.Window;
 import com.nordetix.adlibrary.AdManager;
 import com.nordetix.adlibrary.NotRegistedException;
 
-import io.monsterx.R;
+import com.monstudio.selfie.camera.R;
 
 /**
  * Dialog for one ad location. The ad is shown when the window attaches and removed when it
@@ -24,7 +24,7 @@ public class AdDialog extends Dialog {
      * -1 means no location, and the attach and detach hooks then skip all ad calls.
      */
     private int locationId = -1;
-    private int layoutId = R.color.switch_thumb_disabled_material_light;
+    private int layoutId = R.layout.dialog_ad;
     AdCloseListener listener;
 
     public AdDialog(Context context, int theme) {

@@ -42,8 +42,9 @@ public class CompositeFilterItem extends FilterItem {
         return group;
     }
 
-    protected CompositeFilterItem() {
+    protected CompositeFilterItem(FilterItem... children) {
         super(0);
+        this.children = children;
     }
 
 

@@ -62,7 +62,7 @@ public class PromotionManager {
         PromotionItemBuilder builder = new PromotionItemBuilder(packageName, name, kind);
         if (hasCustomAnimation) {
             // The animation is loaded only for entries that ask for it.
-            builder.setAnimation(AnimationUtils.loadAnimation(context, io.monsterx.R.dimen.abc_action_button_min_width_material));
+            builder.setAnimation(AnimationUtils.loadAnimation(context, R.anim.promotion_cover));
         }
         PromotionItem cover = builder
                 .setVisible(enabled)

@@ -1,0 +1,24 @@
+package com.nordetix.selfiecamera.activity;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+import com.nordetix.moreapp.util.MoreAppLauncher;
+
+/**
+ * Opens the app's store page so that a newer version can be installed.
+ */
+class BakUpdateAppListener implements DialogInterface.OnClickListener {
+    final FilterDownloadActivity_bak owner;
+    final Context context;
+
+    BakUpdateAppListener(FilterDownloadActivity_bak owner, Context context) {
+        this.owner = owner;
+        this.context = context;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        MoreAppLauncher.openInMarket(context, context.getPackageName());
+    }
+}

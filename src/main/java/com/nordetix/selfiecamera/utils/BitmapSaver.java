@@ -1,0 +1,23 @@
+package com.nordetix.selfiecamera.utils;
+
+import android.graphics.Bitmap;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * Writes a bitmap to a file in the given format.
+ */
+public class BitmapSaver {
+
+    public static void save(Bitmap bitmap, File file, Bitmap.CompressFormat format, int quality)
+            throws IOException {
+        FileOutputStream out = new FileOutputStream(file);
+        try {
+            bitmap.compress(format, quality, out);
+        } finally {
+            out.close();
+        }
+    }
+}

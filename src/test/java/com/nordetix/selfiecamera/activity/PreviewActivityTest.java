@@ -1,0 +1,191 @@
+package com.nordetix.selfiecamera.activity;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.RectF;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.database.Cursor;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.monstudio.selfie.camera.R;
+import com.nordetix.selfiecamera.TestSupport;
+import com.nordetix.selfiecamera.bean.EditorStateHolder;
+import com.nordetix.selfiecamera.bean.PhotoPane;
+import com.nordetix.selfiecamera.bean.PhotoPaneComposer;
+import com.nordetix.selfiecamera.bean.PhotoPaneRoot;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PreviewActivityTest {
+    private final PhotoPane left = new PhotoPane(0, 0, 0.5f, 1, 2), right = new PhotoPane(0.5f, 0, 1, 1, 2);
+
+    @Before
+    public void clear() {
+        EditorStateHolder.clear();
+    }
+
+    private static void await(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static PreviewActivity start(String from) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PreviewActivity.class).putExtra("from", from);
+        return Robolectric.buildActivity(PreviewActivity.class, intent).setup().get();
+    }
+
+    /** As the editor leaves it: session 2 with its bitmap; waits for the gallery save. */
+    private static PreviewActivity fromEditorSaved() throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888);
+        EditorStateHolder.setSavedData(null, 2);
+        EditorStateHolder.setPrimaryBitmap(bitmap);
+        EditorStateHolder.setSecondaryBitmap(bitmap);
+        PreviewActivity activity = start(ImagePostProductionActivity.class.getName());
+        await(() -> activity.findViewById(R.id.linear_share_buttons).isEnabled());
+        return activity;
+    }
+
+    /** From capture: a session-1 composer, red left and blue right. */
+    private PreviewActivity fromMainProcessed() throws Exception {
+        PhotoPaneComposer composer = new PhotoPaneComposer(new PhotoPaneRoot(1, left, right));
+        for (PhotoPane pane : composer.getRoot().getPanes()) {
+            File jpeg = TestSupport.writeJpeg(new File(RuntimeEnvironment.getApplication().getCacheDir(), "s.jpg"), 40, 80, pane == left ? Color.RED : Color.BLUE);
+            composer.putPaneState(pane, null, new RectF(0, 0, 1, 1), 1, 0, false, false, Files.readAllBytes(jpeg.toPath()));
+        }
+        EditorStateHolder.setSavedData(composer, 1);
+        PreviewActivity activity = start(MainActivity.class.getName());
+        await(() -> activity.findViewById(R.id.preview_multi_pane) != null);
+        return activity;
+    }
+
+    private static String attention(Activity activity) {
+        return ((TextView) activity.findViewById(R.id.tv_save_result_attention)).getText().toString();
+    }
+
+    private static void assertFinishesAfterSlide(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void editorResultIsSavedAndSharingTurnsOn() throws Exception {
+        PreviewActivity activity = fromEditorSaved();
+        assertTrue(activity.outputFile.length() > 0);
+        assertEquals(activity.getString(R.string.photo_save_completed), attention(activity));
+        activity.findViewById(R.id.ib_share_or_save).performClick();
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void processedCaptureIsShownInPaneView() throws Exception {
+        ImageView pane = (ImageView) fromMainProcessed().findViewById(R.id.preview_multi_pane);
+        Bitmap shown = ((BitmapDrawable) pane.getDrawable()).getBitmap();
+        assertTrue(TestSupport.near(Color.RED, shown.getPixel(shown.getWidth() / 4, shown.getHeight() / 2)));
+        assertTrue(TestSupport.near(Color.BLUE, shown.getPixel(shown.getWidth() * 3 / 4, shown.getHeight() / 2)));
+    }
+
+    @Test
+    public void saveCopiesPhotoAndFailureIsShown() throws Exception {
+        PreviewActivity activity = fromMainProcessed();
+        assertFalse(activity.outputFile.exists());
+        activity.findViewById(R.id.frame_save).performClick();
+        await(() -> activity.outputFile.exists() && activity.findViewById(R.id.linear_share_buttons).isEnabled());
+        assertEquals(activity.getString(R.string.photo_save_completed), attention(activity));
+        activity.outputFile = new File(activity.outputFile, "x/y");
+        activity.startSaveToGallery();
+        await(() -> activity.getString(R.string.photo_save_failed).equals(attention(activity)));
+    }
+
+    @Test
+    public void deleteRemovesSavedPhoto() throws Exception {
+        PreviewActivity activity = fromEditorSaved();
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new MediaStoreStandIn());
+        activity.findViewById(R.id.ib_delete).performClick();
+        assertFalse(activity.outputFile.exists());
+        assertFinishesAfterSlide(activity);
+    }
+
+    @Test
+    public void editOpensEditorAndCancelRestoresState() throws Exception {
+        PreviewActivity activity = fromEditorSaved();
+        Bitmap shown = EditorStateHolder.getPrimaryBitmap();
+        activity.findViewById(R.id.ib_image_post_producation).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(1000, started.requestCode);
+        assertEquals(ImagePostProductionActivity.class.getName(), started.intent.getComponent().getClassName());
+        EditorStateHolder.clear();
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
+        assertSame(shown, EditorStateHolder.getPrimaryBitmap());
+        assertEquals(2, EditorStateHolder.getSessionIndex());
+    }
+
+    @Test
+    public void tappedPaneIsConfirmedAndReturnedForRetake() throws Exception {
+        PreviewActivity activity = fromMainProcessed();
+        View view = activity.findViewById(R.id.preview_multi_pane);
+        float x = view.getWidth() * 0.75f, y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+        assertEquals(right, shadowOf(activity).getResultIntent().getSerializableExtra("canceled_pane"));
+        assertFinishesAfterSlide(activity);
+    }
+
+    @Test
+    public void backAndVolumeKeysSlideOutAndFinish() throws Exception {
+        PreviewActivity activity = fromEditorSaved();
+        activity.onBackPressed();
+        assertFinishesAfterSlide(activity);
+        activity = fromEditorSaved();
+        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN)));
+        assertFalse(activity.isFinishing());
+        activity.onKeyUp(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertFinishesAfterSlide(activity);
+    }
+
+    /** Media store stand-in. */
+    public static class MediaStoreStandIn extends ContentProvider {
+        public boolean onCreate() { return true; }
+        public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+        public String getType(Uri u) { return null; }
+        public Uri insert(Uri u, ContentValues v) { return null; }
+        public int delete(Uri u, String s, String[] a) { return 0; }
+        public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+    }
+}
