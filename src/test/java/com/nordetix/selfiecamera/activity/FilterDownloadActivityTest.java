@@ -78,7 +78,9 @@ public class FilterDownloadActivityTest {
     @Test
     public void downloadUnzipsThenUseOpensMainWithTheFilter() throws Exception {
         pending("pastel", "1.0");
+        FilterPreferences.getInstance().setCurrentActivity(MainActivity.class.getSimpleName());
         FilterDownloadActivity activity = Robolectric.buildActivity(FilterDownloadActivity.class).setup().get();
+        assertNull(FilterPreferences.getInstance().getPendingItem());
         activity.downloadButton.performClick();
         List<String> seen = pump(activity.downloadButton, "Use");
         assertTrue(seen.toString(), seen.contains("100%") && seen.contains("Use"));
