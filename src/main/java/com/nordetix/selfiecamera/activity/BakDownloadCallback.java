@@ -17,9 +17,7 @@ class BakDownloadCallback extends AjaxCallBack<File> {
 
     @Override
     public void onLoading(long count, long current) {
-        int percent = count > 0 ? (int) (current * 100 / count) : 0;
-        owner.progressBar.setProgress(percent);
-        owner.downloadButton.setText(percent + "%");
+        FilterDownloadCallback.progress(owner.progressBar, owner.downloadButton, count, current);
     }
 
     @Override

@@ -1,7 +1,5 @@
 package com.nordetix.selfiecamera.activity;
 
-import com.monstudio.selfie.camera.R;
-
 class BakDownloadedStateRunnable implements Runnable {
     final FilterDownloadActivity_bak owner;
 
@@ -11,8 +9,6 @@ class BakDownloadedStateRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.progressBar.setProgress(100);
-        owner.downloadButton.setText(R.string.str_use_filter);
-        owner.downloadButton.setClickable(true);
+        DownloadedStateRunnable.show(owner.progressBar, owner.downloadButton);
     }
 }

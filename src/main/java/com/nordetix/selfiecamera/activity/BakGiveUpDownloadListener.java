@@ -2,8 +2,6 @@ package com.nordetix.selfiecamera.activity;
 
 import android.content.DialogInterface;
 
-import java.io.File;
-
 /**
  * Stops the running download, removes the partial file and leaves the screen.
  */
@@ -16,11 +14,7 @@ class BakGiveUpDownloadListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        if (owner.downloadTask != null) {
-            owner.downloadTask.stop();
-        }
         owner.downloading = false;
-        new File(owner.localPath).delete();
-        owner.finish();
+        GiveUpDownloadListener.giveUp(owner, owner.downloadTask, owner.localPath);
     }
 }

@@ -1,5 +1,8 @@
 package com.nordetix.selfiecamera.activity;
 
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
 import com.monstudio.selfie.camera.R;
 
 class DownloadedStateRunnable implements Runnable {
@@ -11,8 +14,13 @@ class DownloadedStateRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.progressBar.setProgress(100);
-        owner.downloadButton.setText(R.string.str_use_filter);
-        owner.downloadButton.setClickable(true);
+        show(owner.progressBar, owner.downloadButton);
+    }
+
+    /** The bar full and the button turned into Use. */
+    static void show(ProgressBar bar, TextView button) {
+        bar.setProgress(100);
+        button.setText(R.string.str_use_filter);
+        button.setClickable(true);
     }
 }

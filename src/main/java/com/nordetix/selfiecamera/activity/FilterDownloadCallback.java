@@ -32,9 +32,14 @@ class FilterDownloadCallback extends AjaxCallBack<File> {
 
     @Override
     public void onLoading(long count, long current) {
+        progress(owner.progressBar, owner.downloadButton, count, current);
+    }
+
+    /** Shows the download's progress in percent on the bar and the button. */
+    static void progress(ProgressBar bar, TextView button, long count, long current) {
         int percent = count > 0 ? (int) (current * 100 / count) : 0;
-        owner.progressBar.setProgress(percent);
-        owner.downloadButton.setText(percent + "%");
+        bar.setProgress(percent);
+        button.setText(percent + "%");
     }
 
     @Override

@@ -1,6 +1,9 @@
 package com.nordetix.selfiecamera.activity;
 
+import android.app.Activity;
 import android.content.DialogInterface;
+
+import net.tsz.afinal.http.HttpHandler;
 
 import java.io.File;
 
@@ -16,11 +19,15 @@ class GiveUpDownloadListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        if (owner.downloadTask != null) {
-            owner.downloadTask.stop();
-        }
         owner.downloading = false;
-        new File(owner.localPath).delete();
-        owner.finish();
+        giveUp(owner, owner.downloadTask, owner.localPath);
+    }
+
+    static void giveUp(Activity activity, HttpHandler downloadTask, String localPath) {
+        if (downloadTask != null) {
+            downloadTask.stop();
+        }
+        new File(localPath).delete();
+        activity.finish();
     }
 }
