@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
 
 import com.monstudio.selfie.camera.R;
 import com.nordetix.selfiecamera.FilterStorePage.FilterStoreActivity;
@@ -15,23 +17,28 @@ import com.nordetix.selfiecamera.bean.EditorStateHolder;
 import com.nordetix.selfiecamera.bean.PhotoPane;
 import com.nordetix.selfiecamera.bean.PhotoPaneComposer;
 import com.nordetix.selfiecamera.bean.PhotoPaneRoot;
+import com.nordetix.selfiecamera.bean.ValueListener;
 import com.nordetix.selfiecamera.utils.CameraSession;
 import com.nordetix.selfiecamera.widget.PhotoCaptureTask;
 
 /**
- * The capture screen: camera preview and shutter. When every pane is taken the preview screen opens; a
- * pane it hands back as canceled is taken again.
+ * The capture screen: camera preview, shutter, camera switch, flash and zoom. When every pane is taken
+ * the preview screen opens; a pane it hands back as canceled is taken again.
  */
 public class MainActivity extends BaseActivity implements View.OnClickListener, SurfaceHolder.Callback {
 
     private static final int REQUEST_PREVIEW = 1;
     private static final float PHOTO_RATIO = 4f / 3;
+    /** The flash button's words, by the photo flash modes of setFlashMode: off, on, auto. */
+    private static final int[] FLASH_WORDS = { R.string.capture_flash_off, R.string.capture_flash_on,
+            R.string.capture_flash_auto };
 
     private final PhotoPaneComposer composer = new PhotoPaneComposer(
             new PhotoPaneRoot(PHOTO_RATIO, new PhotoPane(0, 0, 1, 1, PHOTO_RATIO)));
     private CameraController cameraController;
     private PhotoCaptureTask captureTask;
     private boolean surfaceReady;
+    private int flashMode;
 
     public static void start(Context context) {
         Intent intent = new Intent(context, MainActivity.class);
@@ -53,8 +60,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
         });
         cameraController.setPaneListener(captureTask);
+        final TextView zoomText = (TextView) findViewById(R.id.tv_zoom);
+        cameraController.setValueListener(new ValueListener() {
+            @Override
+            public void onIndexChanged(int index) {
+                zoomText.setText(getString(R.string.capture_zoom, index));
+            }
+        });
         int[] buttons = { R.id.btn_shutter, R.id.btn_collage, R.id.btn_my_filters, R.id.btn_filter_store,
-                R.id.btn_guide };
+                R.id.btn_guide, R.id.btn_switch_camera, R.id.btn_flash, R.id.btn_zoom_in, R.id.btn_zoom_out };
         for (int id : buttons) {
             findViewById(id).setOnClickListener(this);
         }
@@ -115,6 +129,22 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 break;
             case R.id.btn_guide:
                 startActivity(new Intent(this, GuideActivity.class));
+                break;
+            case R.id.btn_switch_camera:
+                cameraController.switchCamera();
+                break;
+            case R.id.btn_flash:
+                if (cameraController.getCamera() != null) {
+                    flashMode = (flashMode + 1) % FLASH_WORDS.length;
+                    cameraController.setFlashMode(flashMode);
+                    ((Button) v).setText(FLASH_WORDS[flashMode]);
+                }
+                break;
+            case R.id.btn_zoom_in:
+            case R.id.btn_zoom_out:
+                if (cameraController.getCamera() != null) {
+                    cameraController.setZoom(v.getId() == R.id.btn_zoom_in ? 1 : -1, 1f);
+                }
                 break;
         }
     }

@@ -13,7 +13,7 @@ import com.nordetix.selfiecamera.utils.CameraSession;
 /**
  * Takes a picture and stores it for the first unfilled pane of the composer, with the current filter,
  * the crop region that fits the pane, the decode sample size, the rotation and a mirror for the front
- * camera; then runs onStored.
+ * camera; then runs onStored. The shutter is ignored while a picture is being taken.
  */
 public class PhotoCaptureTask implements Runnable, Camera.PictureCallback {
 
@@ -21,6 +21,7 @@ public class PhotoCaptureTask implements Runnable, Camera.PictureCallback {
     private final PhotoPaneComposer composer;
     private final Runnable onStored;
     private int cameraId;
+    private boolean taking;
 
     public PhotoCaptureTask(CameraController controller, PhotoPaneComposer composer, Runnable onStored) {
         this.controller = controller;
@@ -29,16 +30,18 @@ public class PhotoCaptureTask implements Runnable, Camera.PictureCallback {
     }
 
     /**
-     * Called by the controller each time it opens a camera.
+     * Called by the controller each time it opens a camera; a picture of a released camera never comes.
      */
     public void setCameraId(int cameraId) {
         this.cameraId = cameraId;
+        taking = false;
     }
 
     @Override
     public void run() {
         Camera camera = controller.getCamera();
-        if (camera != null && composer.getFirstUnfilledPane() != null) {
+        if (camera != null && !taking && composer.getFirstUnfilledPane() != null) {
+            taking = true;
             camera.takePicture(null, null, this);
         }
     }
@@ -64,6 +67,7 @@ public class PhotoCaptureTask implements Runnable, Camera.PictureCallback {
         float sampleSize = (float) Math.max(size.width, size.height) / AppConfig.imageSize;
         composer.putPaneState(pane, FilterManager.getInstance().getCurrentFilter(), region, sampleSize, degree,
                 front, false, data);
+        taking = false;
         camera.startPreview();
         onStored.run();
     }

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.hardware.Camera;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.widget.TextView;
 
 import com.monstudio.selfie.camera.R;
 import com.nordetix.selfiecamera.bean.EditorStateHolder;
@@ -21,6 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSurfaceView;
 
@@ -73,5 +77,59 @@ public class MainActivityTest {
         assertSame(pane, composer.getFirstUnfilledPane());
         shoot();
         assertSame(composer, EditorStateHolder.getSavedData());
+    }
+
+    /** A camera whose picture comes only when the test hands it over. */
+    @Implements(Camera.class)
+    public static class SlowCamera extends ShadowCamera {
+        static Camera opened;
+        static Camera.PictureCallback pending;
+        static int pictures;
+
+        @Implementation
+        protected static Camera open(int id) {
+            return opened = ShadowCamera.open(id);
+        }
+
+        @Implementation
+        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw,
+                Camera.PictureCallback jpeg) {
+            pictures++;
+            pending = jpeg;
+        }
+    }
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    @Config(shadows = SlowCamera.class)
+    public void flashZoomAndSwitchReachTheCameraAndABusyShutterIsIgnored() {
+        activity.findViewById(R.id.btn_flash).performClick();
+        assertEquals(Camera.Parameters.FLASH_MODE_ON, SlowCamera.opened.getParameters().getFlashMode());
+        assertEquals(activity.getString(R.string.capture_flash_on), text(R.id.btn_flash));
+
+        Camera.Parameters parameters = SlowCamera.opened.getParameters();
+        parameters.set("zoom-supported", "true");
+        parameters.set("max-zoom", 5);
+        parameters.setZoom(0);
+        activity.findViewById(R.id.btn_zoom_in).performClick();
+        assertEquals(1, SlowCamera.opened.getParameters().getZoom());
+        assertEquals(activity.getString(R.string.capture_zoom, 1), text(R.id.tv_zoom));
+
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(1, front);
+        activity.findViewById(R.id.btn_switch_camera).performClick();
+        assertEquals(1, ShadowCamera.getLastOpenedCameraId());
+
+        SlowCamera.pictures = 0;
+        activity.findViewById(R.id.btn_shutter).performClick();
+        activity.findViewById(R.id.btn_shutter).performClick();
+        assertEquals(1, SlowCamera.pictures);
+        SlowCamera.pending.onPictureTaken(new byte[0], SlowCamera.opened);
+        assertEquals(PreviewActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
