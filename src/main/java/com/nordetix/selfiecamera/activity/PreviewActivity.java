@@ -30,6 +30,7 @@ import android.widget.Toast;
 import com.nordetix.adlibrary.AdManager;
 import com.nordetix.moreapp.util.MoreAppLauncher;
 import com.nordetix.moreapp.core.MoreAppRequester;
+import com.nordetix.moreapp.utils.MediaScanner;
 import com.nordetix.selfiecamera.AppConfig;
 import com.nordetix.selfiecamera.ApplicationPreference;
 import com.nordetix.selfiecamera.PhotoGridPage.LocalPhoto.LocalPhotoManager;
@@ -213,6 +214,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
             // A success message for any file other than outputFile changes nothing and shows no
             // message.
             if (savedFile.equals(outputFile)) {
+                MediaScanner.scanFile(this, savedFile);
                 disableSaveButton();
                 stringResId = com.monstudio.selfie.camera.R.string.photo_save_completed;
                 enableShareButtons();
@@ -390,9 +392,11 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
             topMargin = 0;
             leftMargin = 0;
         } else {
-            width = AppConfig.screenWidth;
-            // the preview area is a 3:4 frame at full screen width
-            int frameHeight = (int) (AppConfig.screenWidth * 1.3333F);
+            // the preview area is a 3:4 frame at full screen width, narrower where the space above the
+            // bars is lower than that
+            int barsHeight = getResources().getDimensionPixelSize(com.monstudio.selfie.camera.R.dimen.preview_bars_height);
+            width = Math.min(AppConfig.screenWidth, (int) ((AppConfig.screenHeight - barsHeight) / 1.3333F));
+            int frameHeight = (int) (width * 1.3333F);
             height = frameHeight;
             if (photoRatio > 1.3333F) {
                 width = (int) (height / photoRatio);

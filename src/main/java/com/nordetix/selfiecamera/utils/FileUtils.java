@@ -2,6 +2,7 @@ package com.nordetix.selfiecamera.utils;
 
 import android.os.Environment;
 
+import com.monstudio.selfie.camera.R;
 import com.nordetix.selfiecamera.SelfieApplication;
 
 import java.io.File;
@@ -10,8 +11,8 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * The picture files of the app, all in its pictures folder. The create methods give a new name
- * each time.
+ * The picture files of the app: the working files in its own pictures folder, a saved photo in the
+ * public pictures folder under the app's name. The create methods give a new name each time.
  */
 public class FileUtils {
 
@@ -28,7 +29,9 @@ public class FileUtils {
     }
 
     public static File createSaveFile() {
-        return file("IMG_" + stamp() + ".jpg");
+        File gallery = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                SelfieApplication.getInstance().getString(R.string.app_name));
+        return new File(gallery, "IMG_" + stamp() + ".jpg");
     }
 
     private static String stamp() {

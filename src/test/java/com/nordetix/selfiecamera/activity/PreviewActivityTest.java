@@ -9,11 +9,13 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.database.Cursor;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
@@ -39,6 +41,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -110,12 +113,21 @@ public class PreviewActivityTest {
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
     }
 
-    @Test
-    public void processedCaptureIsShownInPaneView() throws Exception {
-        ImageView pane = (ImageView) fromMainProcessed().findViewById(R.id.preview_multi_pane);
-        Bitmap shown = ((BitmapDrawable) pane.getDrawable()).getBitmap();
+    private static void assertRedLeftBlueRight(Bitmap shown) {
         assertTrue(TestSupport.near(Color.RED, shown.getPixel(shown.getWidth() / 4, shown.getHeight() / 2)));
         assertTrue(TestSupport.near(Color.BLUE, shown.getPixel(shown.getWidth() * 3 / 4, shown.getHeight() / 2)));
+    }
+
+    /** At the default 320 dp screen the photo ends above the bars, and Share / Save has room for its word. */
+    @Test
+    public void processedCaptureIsShownAboveTheBars() throws Exception {
+        PreviewActivity activity = fromMainProcessed();
+        ImageView pane = (ImageView) activity.findViewById(R.id.preview_multi_pane);
+        assertRedLeftBlueRight(((BitmapDrawable) pane.getDrawable()).getBitmap());
+        assertTrue(pane.getBottom() <= activity.findViewById(R.id.linear_bottom_bar).getTop());
+        TextView shareOrSave = (TextView) activity.findViewById(R.id.ib_share_or_save);
+        int room = shareOrSave.getWidth() - shareOrSave.getCompoundPaddingLeft() - shareOrSave.getCompoundPaddingRight();
+        assertTrue(room >= shareOrSave.getPaint().measureText(shareOrSave.getText().toString()));
     }
 
     @Test
@@ -125,6 +137,11 @@ public class PreviewActivityTest {
         activity.findViewById(R.id.frame_save).performClick();
         await(() -> activity.outputFile.exists() && activity.findViewById(R.id.linear_share_buttons).isEnabled());
         assertEquals(activity.getString(R.string.photo_save_completed), attention(activity));
+        File gallery = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                activity.getString(R.string.app_name));
+        assertEquals(gallery, activity.outputFile.getParentFile());
+        assertRedLeftBlueRight(BitmapFactory.decodeFile(activity.outputFile.getPath()));
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(activity.outputFile.getPath()));
         activity.outputFile = new File(activity.outputFile, "x/y");
         activity.startSaveToGallery();
         await(() -> activity.getString(R.string.photo_save_failed).equals(attention(activity)));
