@@ -1,7 +1,17 @@
 package com.nordetix.selfiecamera;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -10,8 +20,11 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 
-/** Shared by the tests: real picture files, and the stubs/ folder served on this machine. */
+/** Shared by the tests: real picture files, waiting on the main looper, a media store, and the stubs/ folder served on this machine. */
 public final class TestSupport {
 
     /** The port that the store and sticker URL settings (string resources) name on 127.0.0.1. */
@@ -36,6 +49,30 @@ public final class TestSupport {
         return Math.abs(Color.red(expected) - Color.red(actual)) <= 16
                 && Math.abs(Color.green(expected) - Color.green(actual)) <= 16
                 && Math.abs(Color.blue(expected) - Color.blue(actual)) <= 16;
+    }
+
+    /** Runs the main looper until done holds; fails when it still does not after ten seconds. */
+    public static void await(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** The media store: one DATA row per path in ROWS, in order; a delete by DATA removes its row. */
+    public static class Media extends ContentProvider {
+        public static final List<String> ROWS = new ArrayList<>();
+        public boolean onCreate() { return true; }
+        public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
+            for (String path : ROWS) cursor.addRow(new Object[] {path});
+            return cursor;
+        }
+        public String getType(Uri u) { return null; }
+        public Uri insert(Uri u, ContentValues v) { return null; }
+        public int delete(Uri u, String s, String[] a) { return ROWS.remove(a[0]) ? 1 : 0; }
+        public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
     }
 
     /** Serves the project's stubs/ folder on 127.0.0.1:STUB_PORT, as `python3 -m http.server` does. */

@@ -14,35 +14,35 @@ import java.util.List;
  */
 public class CustomOpenGLFilterGroup extends OpenGLFilter {
 
-    private static final long serialVersionUID = 1L;
+	private static final long serialVersionUID = 1L;
 
-    private OpenGLFilter[] mFilters;
+	private OpenGLFilter[] mFilters;
 
-    public CustomOpenGLFilterGroup(OpenGLFilter... filters) {
-        super(-1, false);
-        this.mFilters = filters;
-    }
+	public CustomOpenGLFilterGroup(OpenGLFilter... filters) {
+		super(-1, false);
+		this.mFilters = filters;
+	}
 
-    @Override
-    protected RenderFilterInf getOpenGLFilter(Context context) {
-        List<RenderFilterInf> filters = new ArrayList<RenderFilterInf>();
-        for (OpenGLFilter f : mFilters) {
-            filters.add(f.getRenderFilter(context));
-        }
-        return new FilterGroup(filters);
-    }
+	@Override
+	protected RenderFilterInf getOpenGLFilter(Context context) {
+		List<RenderFilterInf> filters = new ArrayList<RenderFilterInf>();
+		for (OpenGLFilter f : mFilters) {
+			filters.add(f.getRenderFilter(context));
+		}
+		return new FilterGroup(filters);
+	}
 
-    @Override
-    public boolean isFilterProgressAble() {
-        return false;
-    }
+	@Override
+	public boolean isFilterProgressAble() {
+		return false;
+	}
 
-    @Override
-    public boolean isLomoEnable() {
-        return false;
-    }
+	@Override
+	public boolean isLomoEnable() {
+		return false;
+	}
 
-    @Override
-    public void setLomo(boolean isLomo) {
-    }
+	@Override
+	public void setLomo(boolean isLomo) {
+	}
 }

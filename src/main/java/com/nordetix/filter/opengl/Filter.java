@@ -15,61 +15,61 @@ import org.json.JSONObject;
  */
 public abstract class Filter implements Serializable {
 
-    private static final long serialVersionUID = 1L;
+	private static final long serialVersionUID = 1L;
 
-    private int mFilterIndex;
+	private int mFilterIndex;
 
-    protected FilterConfiguration mConfig;
+	protected FilterConfiguration mConfig;
 
-    private int mProgress = 100;
+	private int mProgress = 100;
 
-    public Filter(int filterIndex, FilterConfiguration conf) {
-        this.mFilterIndex = filterIndex;
-        this.mConfig = conf;
-    }
+	public Filter(int filterIndex, FilterConfiguration conf) {
+		this.mFilterIndex = filterIndex;
+		this.mConfig = conf;
+	}
 
-    public FilterConfiguration getAnalyzeConfigration() {
-        return mConfig;
-    }
+	public FilterConfiguration getAnalyzeConfigration() {
+		return mConfig;
+	}
 
-    public int getFilterIndex() {
-        return mFilterIndex;
-    }
+	public int getFilterIndex() {
+		return mFilterIndex;
+	}
 
-    public void setFilterProgress(int progress) {
-        this.mProgress = progress;
-    }
+	public void setFilterProgress(int progress) {
+		this.mProgress = progress;
+	}
 
-    public float getRealProgress() {
-        return mProgress;
-    }
+	public float getRealProgress() {
+		return mProgress;
+	}
 
-    public void setConfig(Context context, String json) {
-        try {
-            onConfig(context, new JSONObject(json));
-        } catch (JSONException e) {
-            Filter.<RuntimeException>rethrow(e);
-        }
-    }
+	public void setConfig(Context context, String json) {
+		try {
+			onConfig(context, new JSONObject(json));
+		} catch (JSONException e) {
+			Filter.<RuntimeException>rethrow(e);
+		}
+	}
 
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> void rethrow(Throwable thrown) throws T {
-        throw (T) thrown;
-    }
+	@SuppressWarnings("unchecked")
+	private static <T extends Throwable> void rethrow(Throwable thrown) throws T {
+		throw (T) thrown;
+	}
 
-    protected abstract void onConfig(Context context, JSONObject config);
+	protected abstract void onConfig(Context context, JSONObject config);
 
-    public abstract boolean isFilterProgressAble();
+	public abstract boolean isFilterProgressAble();
 
-    public abstract boolean isLomoEnable();
+	public abstract boolean isLomoEnable();
 
-    public abstract void setLomo(boolean isLomo);
+	public abstract void setLomo(boolean isLomo);
 
-    public abstract Bitmap filterBitmap(Context context, Bitmap dstBitmap, boolean hasAlpha);
+	public abstract Bitmap filterBitmap(Context context, Bitmap dstBitmap, boolean hasAlpha);
 
-    public abstract Bitmap filterBitmap(Context context, Bitmap dstBitmap, boolean hasAlpha, boolean isHasAlpha);
+	public abstract Bitmap filterBitmap(Context context, Bitmap dstBitmap, boolean hasAlpha, boolean isHasAlpha);
 
-    public abstract Bitmap filterBitmap(Context context, Bitmap dstBitmap, float rotation, RectF cropRegion);
+	public abstract Bitmap filterBitmap(Context context, Bitmap dstBitmap, float rotation, RectF cropRegion);
 
-    public abstract Bitmap filterBitmap(Context context, Bitmap dstBitmap, float rotation, float flip, RectF cropRegion);
+	public abstract Bitmap filterBitmap(Context context, Bitmap dstBitmap, float rotation, float flip, RectF cropRegion);
 }

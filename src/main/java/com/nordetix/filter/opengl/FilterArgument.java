@@ -6,15 +6,15 @@ package com.nordetix.filter.opengl;
  */
 public class FilterArgument {
 
-    public final ArgumentType type;
+	public final ArgumentType type;
 
-    public final String name;
+	public final String name;
 
-    public final Object value;
+	public final Object value;
 
-    public FilterArgument(Filter owner, ArgumentType type, String name, Object value) {
-        this.type = type;
-        this.name = name;
-        this.value = value;
-    }
+	public FilterArgument(Filter owner, ArgumentType type, String name, Object value) {
+		this.type = type;
+		this.name = name;
+		this.value = value;
+	}
 }

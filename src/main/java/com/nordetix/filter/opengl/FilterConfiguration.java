@@ -10,22 +10,22 @@ import java.io.Serializable;
  */
 public class FilterConfiguration implements Serializable {
 
-    private static final long serialVersionUID = 1L;
+	private static final long serialVersionUID = 1L;
 
-    private final File mResourceDir;
+	private final File mResourceDir;
 
-    private final transient Decoder mDecoder;
+	private final transient Decoder mDecoder;
 
-    public FilterConfiguration(File resourceDir, Decoder decoder) {
-        this.mResourceDir = resourceDir;
-        this.mDecoder = decoder;
-    }
+	public FilterConfiguration(File resourceDir, Decoder decoder) {
+		this.mResourceDir = resourceDir;
+		this.mDecoder = decoder;
+	}
 
-    public File getResourceDir() {
-        return mResourceDir;
-    }
+	public File getResourceDir() {
+		return mResourceDir;
+	}
 
-    public Decoder getDecoder() {
-        return mDecoder;
-    }
+	public Decoder getDecoder() {
+		return mDecoder;
+	}
 }

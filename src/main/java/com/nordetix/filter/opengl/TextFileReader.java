@@ -11,31 +11,31 @@ import java.io.InputStream;
  */
 public class TextFileReader {
 
-    public static String read(File file) {
-        try {
-            return read(new FileInputStream(file));
-        } catch (IOException e) {
-            return null;
-        }
-    }
+	public static String read(File file) {
+		try {
+			return read(new FileInputStream(file));
+		} catch (IOException e) {
+			return null;
+		}
+	}
 
-    /** Reads the stream to its end and closes it. */
-    public static String read(InputStream in) {
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0;) {
-                out.write(buf, 0, n);
-            }
-            return out.toString("UTF-8");
-        } catch (IOException e) {
-            return null;
-        } finally {
-            try {
-                in.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
-    }
+	/** Reads the stream to its end and closes it. */
+	public static String read(InputStream in) {
+		try {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buf = new byte[4096];
+			for (int n; (n = in.read(buf)) > 0;) {
+				out.write(buf, 0, n);
+			}
+			return out.toString("UTF-8");
+		} catch (IOException e) {
+			return null;
+		} finally {
+			try {
+				in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
 }

@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.monstudio.selfie.camera.R;
+import com.nordetix.adlibrary.AdManager;
 import com.nordetix.selfiecamera.FilterStorePage.FilterStoreActivity;
 import com.nordetix.selfiecamera.PhotoGridPage.NewCollagePhotoSelectActivity;
 import com.nordetix.selfiecamera.bean.CameraController;
@@ -73,6 +74,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             findViewById(id).setOnClickListener(this);
         }
         CameraSession.start(this);
+        // The collage opened from here shows its location-3 ad when it starts.
+        AdManager.getInstance().loadAds(new int[] { 3 });
     }
 
     @Override

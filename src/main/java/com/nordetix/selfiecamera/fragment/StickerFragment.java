@@ -31,7 +31,7 @@ public class StickerFragment extends Fragment implements View.OnClickListener,
             -13, -12, -11, -10, -9, -8, -7, -6, -5, -4, -3, -2, -1, -2015111201, -2015111202,
             -2015111203 };
     private final DisplayImageOptions options = new DisplayImageOptions.Builder()
-            .cacheInMemory(true).cacheOnDisk(true).build();
+            .cacheInMemory(true).cacheOnDisk(true).resetViewBeforeLoading(true).build();
     private LinearLayout packList;
     private String[] urls;
     private final BaseAdapter adapter = new BaseAdapter() {

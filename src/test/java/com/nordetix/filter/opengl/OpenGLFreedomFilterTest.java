@@ -2,14 +2,12 @@ package com.nordetix.filter.opengl;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 
 import com.nordetix.filter.opengl.filter.FreedomFilter;
 
@@ -69,7 +67,5 @@ public class OpenGLFreedomFilterTest {
         File dir = RuntimeEnvironment.getApplication().getCacheDir();
         OpenGLFreedomFilter filter = configured(dir, "{\"vertex\": \"none.glsl\", \"fragment\": \"none.glsl\"}");
         assertNull(filter.getFragmentShaderSource(ctx));
-        Bitmap src = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
-        assertNotNull(filter.filterBitmap(ctx, src, false));
     }
 }

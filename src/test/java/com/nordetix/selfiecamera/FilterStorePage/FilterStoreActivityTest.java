@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,10 +26,7 @@ public class FilterStoreActivityTest {
         HttpServer server = TestSupport.serveStubs();
         try {
             FilterStoreActivity store = Robolectric.buildActivity(FilterStoreActivity.class).setup().get();
-            for (int i = 0; i < 1000 && store.listView.getAdapter() == null; i++) {
-                Thread.sleep(10);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            TestSupport.await(() -> store.listView.getAdapter() != null);
             assertEquals(2, store.listView.getAdapter().getCount());
             View row = store.listView.getAdapter().getView(0, null, store.listView);
             assertEquals("Pastel", ((TextView) row.findViewById(R.id.tv_filter_store_name)).getText().toString());

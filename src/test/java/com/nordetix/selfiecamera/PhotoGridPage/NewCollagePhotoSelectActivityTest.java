@@ -3,15 +3,10 @@ package com.nordetix.selfiecamera.PhotoGridPage;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
-import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.GridLayoutManager;
@@ -40,7 +35,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -49,23 +43,9 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w320dp-h800dp")
 public class NewCollagePhotoSelectActivityTest {
-    static final List<String> ROWS = new ArrayList<>();
+    private static final List<String> ROWS = TestSupport.Media.ROWS;
     private ActivityController<NewCollagePhotoSelectActivity> controller;
     private NewCollagePhotoSelectActivity activity;
-
-    /** The media store: one DATA row per written file, in the order written. */
-    public static class Media extends ContentProvider {
-        public boolean onCreate() { return true; }
-        public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
-            MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
-            for (String path : ROWS) cursor.addRow(new Object[] {path});
-            return cursor;
-        }
-        public String getType(Uri u) { return null; }
-        public Uri insert(Uri u, ContentValues v) { return null; }
-        public int delete(Uri u, String s, String[] a) { return 0; }
-        public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-    }
 
     @Before
     public void fillMediaStore() throws Exception {
@@ -76,7 +56,7 @@ public class NewCollagePhotoSelectActivityTest {
             ROWS.add(TestSupport.writeJpeg(new File(dir, "Camera/" + i + ".jpg"), 60, 40, color).getPath());
         }
         ROWS.add(TestSupport.writeJpeg(new File(dir, "Trips/t.jpg"), 40, 40, Color.YELLOW).getPath());
-        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(TestSupport.Media.class, MediaStore.AUTHORITY);
         EditorStateHolder.clear();
     }
 
@@ -169,12 +149,8 @@ public class NewCollagePhotoSelectActivityTest {
         pick(0);
         pick(1);
         activity.findViewById(R.id.ib_next).performClick();
-        Intent started = null;
-        for (int i = 0; i < 500 && started == null; i++) {
-            Thread.sleep(10);
-            idle();
-            started = shadowOf(activity).getNextStartedActivity();
-        }
+        TestSupport.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(ImagePostProductionActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(2, EditorStateHolder.getSessionIndex());
         Bitmap collage = EditorStateHolder.getPrimaryBitmap();

@@ -78,7 +78,7 @@ public class FilterDownloadActivityTest {
     @Test
     public void downloadUnzipsThenUseOpensMainWithTheFilter() throws Exception {
         pending("pastel", "1.0");
-        FilterPreferences.getInstance().setCurrentActivity(MainActivity.class.getSimpleName());
+        Robolectric.buildActivity(MainActivity.class).setup();
         FilterDownloadActivity activity = Robolectric.buildActivity(FilterDownloadActivity.class).setup().get();
         assertNull(FilterPreferences.getInstance().getPendingItem());
         activity.downloadButton.performClick();

@@ -45,7 +45,6 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,14 +56,6 @@ public class ImagePostProductionActivityTest {
         FilterManager.getInstance().setCurrentFilter(FilterManager.getInstance().getFilters().get(0));
     }
 
-    private static void await(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     /** The editor as a share opens it, once the photo is shown. */
     private static ImagePostProductionActivity openShared() throws Exception {
         File jpeg = TestSupport.writeJpeg(new File(RuntimeEnvironment.getApplication().getCacheDir(), "in.jpg"), 60, 80, PHOTO);
@@ -74,7 +65,7 @@ public class ImagePostProductionActivityTest {
         assertTrue(album.isFinishing());
         assertTrue(editor.getBooleanExtra(ImagePostProductionActivity.openByThirdAppExtra, false));
         final ImagePostProductionActivity activity = Robolectric.buildActivity(ImagePostProductionActivity.class, editor).setup().get();
-        await(() -> shown(activity) != null);
+        TestSupport.await(() -> shown(activity) != null);
         return activity;
     }
 
@@ -140,7 +131,7 @@ public class ImagePostProductionActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(6, grid.getAdapter().getCount());
             for (int i = 0; i < 11; i++) {
-                await(() -> {
+                TestSupport.await(() -> {
                     grid.performItemClick(null, 0, 0);
                     return activity.stickerView.getStickerCount() > 0;
                 });
@@ -155,7 +146,7 @@ public class ImagePostProductionActivityTest {
             assertEquals(10f, sticker.getTranslationX(), 0.01f);
 
             activity.findViewById(R.id.ib_save).performClick();
-            await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+            TestSupport.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
             Intent preview = shadowOf(activity).getNextStartedActivity();
             assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());
             assertEquals(ImagePostProductionActivity.class.getName(), preview.getStringExtra("from"));

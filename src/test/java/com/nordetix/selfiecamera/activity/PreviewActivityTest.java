@@ -4,8 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -13,8 +11,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
-import android.database.Cursor;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -40,13 +36,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,14 +50,6 @@ public class PreviewActivityTest {
     @Before
     public void clear() {
         EditorStateHolder.clear();
-    }
-
-    private static void await(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private static PreviewActivity start(String from) {
@@ -78,7 +64,7 @@ public class PreviewActivityTest {
         EditorStateHolder.setPrimaryBitmap(bitmap);
         EditorStateHolder.setSecondaryBitmap(bitmap);
         PreviewActivity activity = start(ImagePostProductionActivity.class.getName());
-        await(() -> activity.findViewById(R.id.linear_share_buttons).isEnabled());
+        TestSupport.await(() -> activity.findViewById(R.id.linear_share_buttons).isEnabled());
         return activity;
     }
 
@@ -91,7 +77,7 @@ public class PreviewActivityTest {
         }
         EditorStateHolder.setSavedData(composer, 1);
         PreviewActivity activity = start(MainActivity.class.getName());
-        await(() -> activity.findViewById(R.id.preview_multi_pane) != null);
+        TestSupport.await(() -> activity.findViewById(R.id.preview_multi_pane) != null);
         return activity;
     }
 
@@ -135,7 +121,7 @@ public class PreviewActivityTest {
         PreviewActivity activity = fromMainProcessed();
         assertFalse(activity.outputFile.exists());
         activity.findViewById(R.id.frame_save).performClick();
-        await(() -> activity.outputFile.exists() && activity.findViewById(R.id.linear_share_buttons).isEnabled());
+        TestSupport.await(() -> activity.outputFile.exists() && activity.findViewById(R.id.linear_share_buttons).isEnabled());
         assertEquals(activity.getString(R.string.photo_save_completed), attention(activity));
         File gallery = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                 activity.getString(R.string.app_name));
@@ -144,15 +130,18 @@ public class PreviewActivityTest {
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(activity.outputFile.getPath()));
         activity.outputFile = new File(activity.outputFile, "x/y");
         activity.startSaveToGallery();
-        await(() -> activity.getString(R.string.photo_save_failed).equals(attention(activity)));
+        TestSupport.await(() -> activity.getString(R.string.photo_save_failed).equals(attention(activity)));
     }
 
     @Test
-    public void deleteRemovesSavedPhoto() throws Exception {
+    public void deleteRemovesSavedPhotoAndItsMediaStoreRow() throws Exception {
         PreviewActivity activity = fromEditorSaved();
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new MediaStoreStandIn());
+        TestSupport.Media.ROWS.clear();
+        TestSupport.Media.ROWS.add(activity.outputFile.getPath());
+        Robolectric.setupContentProvider(TestSupport.Media.class, MediaStore.AUTHORITY);
         activity.findViewById(R.id.ib_delete).performClick();
         assertFalse(activity.outputFile.exists());
+        assertTrue(TestSupport.Media.ROWS.isEmpty());
         assertFinishesAfterSlide(activity);
     }
 
@@ -194,15 +183,5 @@ public class PreviewActivityTest {
         assertFalse(activity.isFinishing());
         activity.onKeyUp(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_DOWN));
         assertFinishesAfterSlide(activity);
-    }
-
-    /** Media store stand-in. */
-    public static class MediaStoreStandIn extends ContentProvider {
-        public boolean onCreate() { return true; }
-        public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-        public String getType(Uri u) { return null; }
-        public Uri insert(Uri u, ContentValues v) { return null; }
-        public int delete(Uri u, String s, String[] a) { return 0; }
-        public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
     }
 }

@@ -4,13 +4,14 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.monstudio.selfie.camera.R;
-import com.nordetix.adlibrary.AdManager;
 import com.nordetix.selfiecamera.PhotoGridPage.NewCollagePhotoSelectActivity;
+import com.nordetix.selfiecamera.activity.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,10 +25,12 @@ import org.robolectric.shadows.ShadowLog;
 public class AdDialogTest {
 
     @Test
-    public void collageShowsLocation3AndClosingTellsTheListener() {
-        AdManager.getInstance().loadAds(new int[]{3});
+    public void collageOpenedFromCaptureShowsLocation3AndClosingTellsTheListener() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.btn_collage).performClick();
+        Intent collage = shadowOf(main).getNextStartedActivity();
         ActivityController<NewCollagePhotoSelectActivity> c =
-                Robolectric.buildActivity(NewCollagePhotoSelectActivity.class).setup();
+                Robolectric.buildActivity(NewCollagePhotoSelectActivity.class, collage).setup();
         AdDialog dialog = (AdDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         ViewGroup container = (ViewGroup) dialog.findViewById(R.id.ad_container);

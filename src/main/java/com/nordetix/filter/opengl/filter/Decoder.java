@@ -10,7 +10,7 @@ import java.io.InputStream;
  */
 public interface Decoder {
 
-    String decodeShader(Context context, InputStream in);
+	String decodeShader(Context context, InputStream in);
 
-    Bitmap decodeImage(Context context, InputStream in);
+	Bitmap decodeImage(Context context, InputStream in);
 }

@@ -5,12 +5,12 @@ package com.nordetix.filter.opengl.model;
  */
 public class VertexTexturePair {
 
-    public final float[] vertex;
+	public final float[] vertex;
 
-    public final float[] texture;
+	public final float[] texture;
 
-    public VertexTexturePair(float[] vertex, float[] texture) {
-        this.vertex = vertex;
-        this.texture = texture;
-    }
+	public VertexTexturePair(float[] vertex, float[] texture) {
+		this.vertex = vertex;
+		this.texture = texture;
+	}
 }

@@ -9,11 +9,11 @@ import com.nordetix.filter.opengl.TextFileReader;
  */
 public class RawResourceReader {
 
-    public static String read(Context context, int rawResId) {
-        try {
-            return TextFileReader.read(context.getResources().openRawResource(rawResId));
-        } catch (RuntimeException e) {
-            return null;
-        }
-    }
+	public static String read(Context context, int rawResId) {
+		try {
+			return TextFileReader.read(context.getResources().openRawResource(rawResId));
+		} catch (RuntimeException e) {
+			return null;
+		}
+	}
 }

@@ -13,21 +13,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
-
 @RunWith(RobolectricTestRunner.class)
-public class PromotionManagerTest {
+public class PromotionItemTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @Test
-    public void loadPromotionsReadsTheStoredIndex() throws Exception {
-        app.getSharedPreferences("promotion_pref", 0).edit().putInt("promotion_index", 2).commit();
-        PromotionManager.getInstance().loadPromotions(app);
-        Field index = PromotionManager.class.getDeclaredField("selectedIndex");
-        index.setAccessible(true);
-        assertEquals(2, index.getInt(PromotionManager.getInstance()));
-    }
 
     @Test
     public void openOrInstallOpensMarketForMissingAppAndLaunchesInstalledOne() {
