@@ -3,6 +3,7 @@ package com.nordetix.selfiecamera.utils;
 import android.graphics.Bitmap;
 import android.os.Handler;
 
+import com.nordetix.moreapp.utils.MediaScanner;
 import com.nordetix.selfiecamera.SelfieApplication;
 import com.nordetix.selfiecamera.bean.EditorStateHolder;
 import com.nordetix.selfiecamera.bean.PhotoPaneComposer;
@@ -13,7 +14,8 @@ import java.io.IOException;
 
 /**
  * Renders the captured panes (session 1: the PhotoPaneComposer in EditorStateHolder) into the input file,
- * and with autoSave into the output file too; then posts 1001 with the input file, or 1002 on failure.
+ * and with autoSave into the output file too, which is scanned into the media store; then posts 1001 with
+ * the input file, or 1002 on failure.
  */
 public class ImageProcessTask implements Runnable {
 
@@ -40,7 +42,9 @@ public class ImageProcessTask implements Runnable {
                 Bitmap bitmap = composer.renderCollage(SelfieApplication.getInstance());
                 write(bitmap, input);
                 if (autoSave) {
+                    output.getParentFile().mkdirs();
                     write(bitmap, output);
+                    MediaScanner.scanFile(SelfieApplication.getInstance(), output);
                 }
                 what = 1001;
             } catch (Exception e) {

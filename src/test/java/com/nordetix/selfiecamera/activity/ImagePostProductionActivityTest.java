@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
@@ -75,7 +74,7 @@ public class ImagePostProductionActivityTest {
     }
 
     private static int lomoIconColor(Activity activity) {
-        return ((GradientDrawable) shadowOf(activity).getOptionsMenu().findItem(R.id.action_lomo).getIcon()).getColor().getDefaultColor();
+        return ((BitmapDrawable) shadowOf(activity).getOptionsMenu().findItem(R.id.action_lomo).getIcon()).getBitmap().getPixel(0, 0);
     }
 
     @Test

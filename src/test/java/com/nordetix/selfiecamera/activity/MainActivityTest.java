@@ -35,16 +35,22 @@ public class MainActivityTest {
 
     @Before
     public void setUp() {
+        activity = startWithCamera();
+    }
+
+    /** The capture screen with a back camera open on its surface. */
+    static MainActivity startWithCamera() {
         Camera.CameraInfo info = new Camera.CameraInfo();
         info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         info.orientation = 90;
         ShadowCamera.addCameraInfo(0, info);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         SurfaceView surface = (SurfaceView) activity.findViewById(R.id.surface_camera);
         ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
             callback.surfaceCreated(holder);
         }
+        return activity;
     }
 
     /** The shutter fills the single pane and opens the preview with a session-1 composer. */

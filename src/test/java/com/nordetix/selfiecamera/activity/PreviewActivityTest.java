@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.monstudio.selfie.camera.R;
+import com.nordetix.selfiecamera.ApplicationPreference;
 import com.nordetix.selfiecamera.TestSupport;
 import com.nordetix.selfiecamera.bean.EditorStateHolder;
 import com.nordetix.selfiecamera.bean.PhotoPane;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -81,6 +83,12 @@ public class PreviewActivityTest {
         return activity;
     }
 
+    /** The public Pictures/<app_name>/ folder that saved photos go to. */
+    private static File gallery(Activity activity) {
+        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                activity.getString(R.string.app_name));
+    }
+
     private static String attention(Activity activity) {
         return ((TextView) activity.findViewById(R.id.tv_save_result_attention)).getText().toString();
     }
@@ -123,14 +131,31 @@ public class PreviewActivityTest {
         activity.findViewById(R.id.frame_save).performClick();
         TestSupport.await(() -> activity.outputFile.exists() && activity.findViewById(R.id.linear_share_buttons).isEnabled());
         assertEquals(activity.getString(R.string.photo_save_completed), attention(activity));
-        File gallery = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
-                activity.getString(R.string.app_name));
-        assertEquals(gallery, activity.outputFile.getParentFile());
+        assertEquals(gallery(activity), activity.outputFile.getParentFile());
         assertRedLeftBlueRight(BitmapFactory.decodeFile(activity.outputFile.getPath()));
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(activity.outputFile.getPath()));
         activity.outputFile = new File(activity.outputFile, "x/y");
         activity.startSaveToGallery();
         TestSupport.await(() -> activity.getString(R.string.photo_save_failed).equals(attention(activity)));
+    }
+
+    /** On a new install, with auto-save on, a shot from the capture screen is saved into the gallery and scanned. */
+    @Test
+    @Config(shadows = MainActivityTest.SlowCamera.class)
+    public void autoSavedCaptureGoesToTheGalleryAndIsScanned() throws Exception {
+        ApplicationPreference.prefs().edit().putBoolean("auto_save", true).commit();
+        MainActivity main = MainActivityTest.startWithCamera();
+        main.findViewById(R.id.btn_shutter).performClick();
+        File jpeg = TestSupport.writeJpeg(new File(main.getCacheDir(), "s.jpg"), 60, 80, Color.RED);
+        MainActivityTest.SlowCamera.pending.onPictureTaken(Files.readAllBytes(jpeg.toPath()), MainActivityTest.SlowCamera.opened);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        PreviewActivity activity = Robolectric.buildActivity(PreviewActivity.class, intent).setup().get();
+        TestSupport.await(() -> activity.findViewById(R.id.preview_multi_pane) != null);
+        Bitmap shown = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.preview_multi_pane)).getDrawable()).getBitmap();
+        assertTrue(TestSupport.near(Color.RED, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2)));
+        assertEquals(gallery(activity), activity.outputFile.getParentFile());
+        assertTrue(activity.outputFile.length() > 0);
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(activity.outputFile.getPath()));
     }
 
     @Test
