@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
@@ -38,12 +37,7 @@ public class BitmapSaveTask implements Runnable {
     public void run() {
         boolean saved = false;
         try {
-            FileOutputStream out = new FileOutputStream(file);
-            try {
-                saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
-            } finally {
-                out.close();
-            }
+            saved = BitmapSaver.save(bitmap, file, Bitmap.CompressFormat.JPEG, 95);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -7,15 +7,15 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * Writes a bitmap to a file in the given format.
+ * Writes a bitmap to a file in the given format; true when the bitmap could be compressed.
  */
 public class BitmapSaver {
 
-    public static void save(Bitmap bitmap, File file, Bitmap.CompressFormat format, int quality)
+    public static boolean save(Bitmap bitmap, File file, Bitmap.CompressFormat format, int quality)
             throws IOException {
         FileOutputStream out = new FileOutputStream(file);
         try {
-            bitmap.compress(format, quality, out);
+            return bitmap.compress(format, quality, out);
         } finally {
             out.close();
         }

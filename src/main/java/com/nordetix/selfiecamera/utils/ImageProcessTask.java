@@ -9,8 +9,6 @@ import com.nordetix.selfiecamera.bean.EditorStateHolder;
 import com.nordetix.selfiecamera.bean.PhotoPaneComposer;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 
 /**
  * Renders the captured panes (session 1: the PhotoPaneComposer in EditorStateHolder) into the input file,
@@ -40,10 +38,10 @@ public class ImageProcessTask implements Runnable {
             try {
                 PhotoPaneComposer composer = (PhotoPaneComposer) EditorStateHolder.getSavedData();
                 Bitmap bitmap = composer.renderCollage(SelfieApplication.getInstance());
-                write(bitmap, input);
+                BitmapSaver.save(bitmap, input, Bitmap.CompressFormat.JPEG, 95);
                 if (autoSave) {
                     output.getParentFile().mkdirs();
-                    write(bitmap, output);
+                    BitmapSaver.save(bitmap, output, Bitmap.CompressFormat.JPEG, 95);
                     MediaScanner.scanFile(SelfieApplication.getInstance(), output);
                 }
                 what = 1001;
@@ -52,14 +50,5 @@ public class ImageProcessTask implements Runnable {
             }
         }
         handler.obtainMessage(what, input).sendToTarget();
-    }
-
-    private static void write(Bitmap bitmap, File file) throws IOException {
-        FileOutputStream out = new FileOutputStream(file);
-        try {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
-        } finally {
-            out.close();
-        }
     }
 }
