@@ -421,14 +421,29 @@ public class FilterDownloadActivity extends BaseActivity implements OnClickListe
             e.printStackTrace();
             return false;
         }
-        // Versions are compared as strings, not as numbers. For example, "1.10".compareTo("1.9")
-        // is negative, so "1.10" counts as not newer than "1.9". A lookup failure counts as out of
-        // date.
-        if (filter.version.compareTo(packageInfo.versionName) > 0) {
+        // Versions are compared part by part as numbers, so "1.10" counts as newer than "1.9". A
+        // lookup failure counts as out of date.
+        if (compareVersions(filter.version, packageInfo.versionName) > 0) {
             return false;
         } else {
             return true;
         }
+    }
+
+    /** Compares dotted versions part by part as numbers; a missing or non-numeric part counts as 0. */
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = Integer.compare(versionPart(x, i), versionPart(y, i));
+            if (d != 0) {
+                return d;
+            }
+        }
+        return 0;
+    }
+
+    private static int versionPart(String[] parts, int i) {
+        return i < parts.length && parts[i].matches("\\d{1,9}") ? Integer.parseInt(parts[i]) : 0;
     }
 
     private void showUpdateDialog(Context context) {

@@ -267,9 +267,9 @@ public class FilterDownloadActivity_bak extends ActionBarActivity implements OnC
 			e.printStackTrace();
 			return false;
 		}
-		// A string comparison: "1.10" counts as not newer than "1.9". A lookup failure counts as
-		// out of date.
-		if (filter.version.compareTo(packageInfo.versionName) > 0) {
+		// Compared part by part as numbers: "1.10" counts as newer than "1.9". A lookup failure
+		// counts as out of date.
+		if (FilterDownloadActivity.compareVersions(filter.version, packageInfo.versionName) > 0) {
 			return false;
 		} else {
 			return true;

@@ -181,8 +181,8 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
             if (processType == 1001) {
                 EditorStateHolder.setPrimaryBitmap(BitmapFactory.decodeFile(processedFile2.getPath()));
                 // Waiting dialog was shown only in this case (see loadPhotoData), so it is
-                // dismissed only here; in the other mode the preview was already added by
-                // initViews.
+                // dismissed here, or on failure below; in the other mode the preview was already
+                // added by initViews.
                 if (!isMultiPane()) {
                     addMultiPaneView();
                     dismissWaitingDialog();
@@ -191,6 +191,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
                 stringResId = com.monstudio.selfie.camera.R.string.image_proccess_completed;
                 processedFile = processedFile2;
             } else if (processType == 1002) {
+                dismissWaitingDialog();
                 processSuccess = false;
                 stringResId = com.monstudio.selfie.camera.R.string.image_proccess_failed;
             }
@@ -618,6 +619,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
             ShareUtils.shareToWechat(this, EditorStateHolder.getSecondaryBitmap(), photoUri, "", timeline);
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtils.show(this.getApplicationContext(), com.monstudio.selfie.camera.R.string.cannot_find_app, Toast.LENGTH_SHORT);
         }
     }
 

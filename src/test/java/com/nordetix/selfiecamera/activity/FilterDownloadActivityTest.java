@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
@@ -117,6 +118,22 @@ public class FilterDownloadActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent market = shadowOf(activity).getNextStartedActivity();
         assertEquals("market://details?id=" + activity.getPackageName(), market.getDataString());
+    }
+
+    /** Versions compare part by part as numbers: 1.10 is newer than the app's 1.9, and 1.9 is not newer than 1.10. */
+    @Test
+    public void versionsCompareAsNumbers() {
+        PackageInfo app = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
+        app.versionName = "1.9";
+        pending("neon", "1.10");
+        Robolectric.buildActivity(FilterDownloadActivity.class).setup().get().downloadButton.performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        app.versionName = "1.10";
+        pending("pastel", "1.9");
+        FilterDownloadActivity_bak bak = Robolectric.buildActivity(FilterDownloadActivity_bak.class).setup().get();
+        bak.downloadButton.performClick();
+        assertTrue(bak.downloading);
     }
 
     @Test

@@ -38,6 +38,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 import java.io.File;
@@ -137,6 +138,16 @@ public class PreviewActivityTest {
         activity.outputFile = new File(activity.outputFile, "x/y");
         activity.startSaveToGallery();
         TestSupport.await(() -> activity.getString(R.string.photo_save_failed).equals(attention(activity)));
+    }
+
+    /** A capture whose processing fails (a layout of ratio 0 renders no picture) takes the waiting dialog down. */
+    @Test
+    public void failedProcessingTakesTheWaitingDialogDown() throws Exception {
+        EditorStateHolder.setSavedData(new PhotoPaneComposer(new PhotoPaneRoot(0, left)), 1);
+        start(MainActivity.class.getName());
+        android.app.Dialog waiting = ShadowDialog.getShownDialogs().get(0);
+        assertTrue(waiting instanceof android.app.ProgressDialog);
+        TestSupport.await(() -> !waiting.isShowing());
     }
 
     /** On a new install, with auto-save on, a shot from the capture screen is saved into the gallery and scanned. */
