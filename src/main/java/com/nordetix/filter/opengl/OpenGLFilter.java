@@ -149,7 +149,16 @@ public abstract class OpenGLFilter extends Filter {
 			if (conf != null) {
 				Decoder decoder = conf.getDecoder();
 				if (decoder != null) {
-					shader = decoder.decodeShader(context, context.getResources().openRawResource(resId));
+					InputStream in = context.getResources().openRawResource(resId);
+					try {
+						shader = decoder.decodeShader(context, in);
+					} finally {
+						try {
+							in.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
 				} else {
 					shader = loadShaderSourceWithoutDecoder(context, resId);
 				}
@@ -239,14 +248,17 @@ public abstract class OpenGLFilter extends Filter {
 		BitmapInput i = new BitmapInput(dstBitmap, (int) rotation, (int) flip, cropRegion);
 		i.setFilter(f);
 		or.setInput(i);
-		dstBitmap = or.getBitmap();
-		// The caller decides whether the result keeps an alpha channel.
-		if (!hasAlpha) {
-			dstBitmap.setHasAlpha(false);
+		try {
+			dstBitmap = or.getBitmap();
+			// The caller decides whether the result keeps an alpha channel.
+			if (!hasAlpha) {
+				dstBitmap.setHasAlpha(false);
+			}
+		} finally {
+			// The input and renderer are released once getBitmap has run, also when it fails.
+			i.destroy();
+			or.destroy();
 		}
-		// The input and renderer are released only after getBitmap has produced the result.
-		i.destroy();
-		or.destroy();
 		return dstBitmap;
 	}
 
@@ -290,7 +302,7 @@ public abstract class OpenGLFilter extends Filter {
 		try {
 			RenderFilterInf f = getRenderFilter(context);
 			// Any failure returns the input bitmap unchanged instead of throwing.
-			filtered = doFilter(context, f, dstBitmap, false);
+			filtered = doFilter(context, f, dstBitmap, hasAlpha);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
