@@ -41,7 +41,7 @@ public class CleanDialog extends Dialog {
 
     private LinearLayout linearLayout;
     private Context context;
-    private String placementId;
+    private String placementId = "418";
 
     public CleanDialog(@NonNull Context context) {
         super(context);
@@ -100,7 +100,10 @@ public class CleanDialog extends Dialog {
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             public void run() {
-                showAd();
+                // A dialog dismissed during the delay shows no ad.
+                if (isShowing()) {
+                    showAd();
+                }
             }
         }, delay);
 

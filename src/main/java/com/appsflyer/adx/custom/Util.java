@@ -128,6 +128,7 @@ public class Util {
         try {
             istr = assetManager.open(strName);
             bitmap = BitmapFactory.decodeStream(istr);
+            istr.close();
         } catch (IOException e) {
         }
         return bitmap;
@@ -143,8 +144,10 @@ public class Util {
             connection.connect();
             InputStream input = connection.getInputStream();
             bitmap = BitmapFactory.decodeStream(input);
-            
+            input.close();
+            connection.disconnect();
         } catch (IOException e) {
+            LogUtils.logError(e);
         }
         
         return bitmap;
