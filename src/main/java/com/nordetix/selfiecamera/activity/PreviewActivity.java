@@ -143,10 +143,10 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
         if (!isMultiPane()) {
             showWaitingDialog();
         }
-        // The photo is processed only when no primary bitmap exists yet and the caller is
-        // MainActivity; otherwise the existing bitmap is written to the same input file, and its
-        // result reaches handleProcessResult the same way.
-        if (EditorStateHolder.getPrimaryBitmap() == null && isFromMain()) {
+        // A new capture from MainActivity is always processed, whatever primary bitmap an earlier
+        // collage or editor left; otherwise the existing bitmap is written to the same input file,
+        // and its result reaches handleProcessResult the same way.
+        if (isFromMain()) {
             if (!ApplicationPreference.isAutoSave())
                 saveEnabled = false;
             ImageProcessTask imageProcessTask = new ImageProcessTask(handler, sourceMode, inputFile, outputFile, autoSave);
@@ -194,6 +194,9 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
                 dismissWaitingDialog();
                 processSuccess = false;
                 stringResId = com.monstudio.selfie.camera.R.string.image_proccess_failed;
+            }
+            if (stringResId != 0) {
+                showAttentionMessage(stringResId);
             }
             // saveEnabled may have been switched on by onSaveClicked while processing was still
             // running; this is where that deferred save starts.

@@ -125,6 +125,16 @@ public class PreviewActivityTest {
         assertTrue(room >= shareOrSave.getPaint().measureText(shareOrSave.getText().toString()));
     }
 
+    /** A picture that the collage maker left behind does not stand in for a new capture. */
+    @Test
+    public void newCaptureIsRenderedOverAPictureLeftByTheCollage() throws Exception {
+        EditorStateHolder.setPrimaryBitmap(Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888));
+        PreviewActivity activity = fromMainProcessed();
+        ImageView pane = (ImageView) activity.findViewById(R.id.preview_multi_pane);
+        assertRedLeftBlueRight(((BitmapDrawable) pane.getDrawable()).getBitmap());
+        assertFalse(activity.outputFile.exists());
+    }
+
     @Test
     public void saveCopiesPhotoAndFailureIsShown() throws Exception {
         PreviewActivity activity = fromMainProcessed();
@@ -140,14 +150,15 @@ public class PreviewActivityTest {
         TestSupport.await(() -> activity.getString(R.string.photo_save_failed).equals(attention(activity)));
     }
 
-    /** A capture whose processing fails (a layout of ratio 0 renders no picture) takes the waiting dialog down. */
+    /** A capture whose processing fails (a layout of ratio 0 renders no picture) takes the waiting dialog down and says so. */
     @Test
-    public void failedProcessingTakesTheWaitingDialogDown() throws Exception {
+    public void failedProcessingTakesTheWaitingDialogDownAndSaysSo() throws Exception {
         EditorStateHolder.setSavedData(new PhotoPaneComposer(new PhotoPaneRoot(0, left)), 1);
-        start(MainActivity.class.getName());
+        PreviewActivity activity = start(MainActivity.class.getName());
         android.app.Dialog waiting = ShadowDialog.getShownDialogs().get(0);
         assertTrue(waiting instanceof android.app.ProgressDialog);
         TestSupport.await(() -> !waiting.isShowing());
+        assertEquals(activity.getString(R.string.image_proccess_failed), attention(activity));
     }
 
     /** On a new install, with auto-save on, a shot from the capture screen is saved into the gallery and scanned. */
