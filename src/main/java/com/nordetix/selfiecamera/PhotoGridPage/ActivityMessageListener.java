@@ -16,7 +16,7 @@ class ActivityMessageListener implements MessageListener {
     }
 
     @Override
-    public boolean ding_dong(FilterMessage filterMessage) {
+    public boolean onMessage(FilterMessage filterMessage) {
         final NewCollagePhotoSelectActivity activity = this.activity;
         if (filterMessage.tag == MessageTag.GALLERY_SELECTED) {
             activity.hideGallerySeletionIfShow();

@@ -88,7 +88,7 @@ public class PhotoSelectFragment extends Fragment {
 
     private MessageListener onMessageListener = new MessageListener() {
         @Override
-        public boolean ding_dong(FilterMessage message) {
+        public boolean onMessage(FilterMessage message) {
             if (message.tag == MessageTag.SELECTED_PIC_CLEAR) {
                 // Every cell is rebound so all select marks disappear.
                 selectedPath.clear();

@@ -16,7 +16,7 @@ class FilterDeleteMessageListener implements MessageListener {
     }
 
     @Override
-    public boolean ding_dong(FilterMessage message) {
+    public boolean onMessage(FilterMessage message) {
         if (message.tag != MessageDeliverHelper.MessageTag.FILTER_DELETED) {
             return false;
         }

@@ -276,7 +276,7 @@ public class ImagePostProductionActivity extends BaseActionbarActivity implement
 	MessageListener messageListener = new MessageListener() {
 
 		@Override
-		public boolean ding_dong(FilterMessage message) {
+		public boolean onMessage(FilterMessage message) {
 			if (message.tag == MessageDeliverHelper.MessageTag.CAMERA_MODE_CHANGED) {
 				// data must be a Boolean. A null here fails on unboxing.
 				// invalidateOptionsMenu rebuilds the menu so updateLomoIcon shows the new state.

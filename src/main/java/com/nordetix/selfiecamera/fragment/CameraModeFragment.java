@@ -82,7 +82,7 @@ public class CameraModeFragment extends Fragment implements View.OnClickListener
 
     private MessageListener messageListener = new MessageListener() {
         @Override
-        public boolean ding_dong(FilterMessage message) {
+        public boolean onMessage(FilterMessage message) {
             if (message.tag == MessageTag.USE_FILTER) {
                 FilterManager.getInstance().setCurrentFilter((String) message.data);
                 showFilters();

@@ -37,7 +37,7 @@ public class MessageDeliverHelper {
             copy = new ArrayList<>(listeners);
         }
         for (MessageListener listener : copy) {
-            listener.ding_dong(message);
+            listener.onMessage(message);
         }
     }
 }

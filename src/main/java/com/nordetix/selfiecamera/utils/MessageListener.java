@@ -5,5 +5,5 @@ package com.nordetix.selfiecamera.utils;
  */
 public interface MessageListener {
 
-    boolean ding_dong(FilterMessage message);
+    boolean onMessage(FilterMessage message);
 }

@@ -19,7 +19,7 @@ public class MessageDeliverHelperTest {
         final List<Object> got = new ArrayList<>();
         MessageListener useFilter = new MessageListener() {
             @Override
-            public boolean ding_dong(FilterMessage message) {
+            public boolean onMessage(FilterMessage message) {
                 if (message.tag == MessageTag.USE_FILTER) {
                     got.add(message.data);
                 }
@@ -28,7 +28,7 @@ public class MessageDeliverHelperTest {
         };
         MessageListener once = new MessageListener() {
             @Override
-            public boolean ding_dong(FilterMessage message) {
+            public boolean onMessage(FilterMessage message) {
                 got.add("once " + message.tag);
                 bus.removeListener(this);
                 return false;
