@@ -16,6 +16,6 @@ class NextStepRunnable implements Runnable {
     @Override
     public void run() {
         activity.dismissWaitingDialog();
-        ImagePostProductionActivity.start2(activity, REQUEST_EDIT);
+        ImagePostProductionActivity.startForResult(activity, REQUEST_EDIT);
     }
 }

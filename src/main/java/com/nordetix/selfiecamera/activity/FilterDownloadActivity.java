@@ -73,7 +73,7 @@ public class FilterDownloadActivity extends BaseActivity implements OnClickListe
     boolean downloaded;
     boolean downloading;
     private boolean needsRestart = false;
-    private boolean installed = false;
+    private boolean itemValid = false;
     boolean adShown = false;
 
     /**
@@ -146,8 +146,8 @@ public class FilterDownloadActivity extends BaseActivity implements OnClickListe
             getSupportActionBar().setTitle(filterItem.name);
             // An item without both a zip URL and a version leaves the download button unclickable.
             // The version is needed by isLatestVersionInstalled.
-            installed = isItemValid(filterItem);
-            if (installed == false)
+            itemValid = isItemValid(filterItem);
+            if (itemValid == false)
                 downloadButton.setClickable(false);
 
             imageOptions = DirectoryUtils.getImageOptionsBuilder()

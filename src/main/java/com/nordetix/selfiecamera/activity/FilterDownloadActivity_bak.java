@@ -59,7 +59,7 @@ public class FilterDownloadActivity_bak extends ActionBarActivity implements OnC
 	boolean downloaded;
 	boolean downloading;
 	private boolean needsRestart = false;
-	private boolean installed = false;
+	private boolean itemValid = false;
 
 	HttpHandler downloadTask;
 
@@ -109,8 +109,8 @@ public class FilterDownloadActivity_bak extends ActionBarActivity implements OnC
 		if (filterItem != null) {
 			getSupportActionBar().setTitle(filterItem.name);
 			// Without both a zip URL and a version, the download button stays unclickable.
-			installed = isItemValid(filterItem);
-			if (installed == false)
+			itemValid = isItemValid(filterItem);
+			if (itemValid == false)
 				downloadButton.setClickable(false);
 
 			imageOptions = DirectoryUtils.getImageOptionsBuilder()

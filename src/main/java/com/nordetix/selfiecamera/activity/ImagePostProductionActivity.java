@@ -67,7 +67,7 @@ public class ImagePostProductionActivity extends BaseActionbarActivity implement
 	/**
 	 * handleIntent checks only that this key is present, so the value true is never read.
 	 */
-	public static void start2(Activity activity, int requestCode) {
+	public static void startForResult(Activity activity, int requestCode) {
 		Intent intent = new Intent(activity, ImagePostProductionActivity.class);
 		intent.putExtra("start_by_other_activity", true);
 		activity.startActivityForResult(intent, requestCode);
@@ -95,7 +95,7 @@ public class ImagePostProductionActivity extends BaseActionbarActivity implement
 
 	boolean edited = false;
 	/**
-	 * The same file is written by auto-save and read back by saveTask in session 1.
+	 * The same file is written by auto-save and read back by loadTempFileTask in session 1.
 	 */
 	File tempFile = FileUtils.getTempFile();
 
@@ -215,7 +215,7 @@ public class ImagePostProductionActivity extends BaseActionbarActivity implement
 			updateUi();
 		} else if (sessionIndex == 1 && startedByOtherActivity) {
 			showLoading();
-			new Thread(saveTask).start();
+			new Thread(loadTempFileTask).start();
 		} else if (uri == null) {
 			finish();
 		} else {
@@ -243,7 +243,7 @@ public class ImagePostProductionActivity extends BaseActionbarActivity implement
 	 * This runs on a worker thread, and updateUi sends its view changes through runOnUiThread.
 	 * Decoding returns null if tempFile is missing or unreadable.
 	 */
-	private Runnable saveTask = new Runnable() {
+	private Runnable loadTempFileTask = new Runnable() {
 
 		@Override
 		public void run() {
