@@ -122,7 +122,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
             // fromMain.
             fromPostProduction = getIntent().getBooleanExtra(ImagePostProductionActivity.openByThirdAppExtra, false);
             // Runs before initViews because initViews reads saveEnabled and sourceMode (through
-            // isMultiPane) to set up the save button and preview.
+            // isSinglePreview) to set up the save button and preview.
             readIntentExtras();
             initViews();
             CameraSession.addListener(this);
@@ -140,7 +140,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
         // photoUri must be set before either task starts: handleProcessResult ignores any result
         // whose file path differs from photoUri.
         photoUri = Uri.fromFile(inputFile);
-        if (!isMultiPane()) {
+        if (!isSinglePreview()) {
             showWaitingDialog();
         }
         // A new capture from MainActivity is always processed, whatever primary bitmap an earlier
@@ -173,23 +173,23 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
     void handleProcessResult(Message msg) {
         resultReceived = true;
         int stringResId = 0;
-        File processedFile2 = (File) msg.obj;
+        File resultFile = (File) msg.obj;
         int processType = msg.what;
         // Results for any other file are dropped without touching resultReceived-dependent state
         // beyond the flag above.
-        if (processedFile2.getPath().equals(photoUri.getPath())) {
+        if (resultFile.getPath().equals(photoUri.getPath())) {
             if (processType == 1001) {
-                EditorStateHolder.setPrimaryBitmap(BitmapFactory.decodeFile(processedFile2.getPath()));
+                EditorStateHolder.setPrimaryBitmap(BitmapFactory.decodeFile(resultFile.getPath()));
                 // Waiting dialog was shown only in this case (see loadPhotoData), so it is
                 // dismissed here, or on failure below; in the other mode the preview was already
                 // added by initViews.
-                if (!isMultiPane()) {
+                if (!isSinglePreview()) {
                     addMultiPaneView();
                     dismissWaitingDialog();
                 }
                 processSuccess = true;
                 stringResId = com.monstudio.selfie.camera.R.string.image_proccess_completed;
-                processedFile = processedFile2;
+                processedFile = resultFile;
             } else if (processType == 1002) {
                 dismissWaitingDialog();
                 processSuccess = false;
@@ -212,8 +212,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
     void handleSaveResult(Message msg) {
         dismissWaitingDialog();
         int stringResId = 0;
-        int what2 = msg.what;
-        if (what2 == 3000) {
+        if (msg.what == 3000) {
             File savedFile = (File) msg.obj;
             // A success message for any file other than outputFile changes nothing and shows no
             // message.
@@ -265,7 +264,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
         saveButton.setImageResource(saveEnabled ? com.monstudio.selfie.camera.R.drawable.ic_save_normal
                 : com.monstudio.selfie.camera.R.drawable.ic_save_disable);
         setupEditButton();
-        if (isMultiPane()) {
+        if (isSinglePreview()) {
             addPreviewImage();
         }
         findViewById(com.monstudio.selfie.camera.R.id.back_view).setOnClickListener(this);
@@ -462,7 +461,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    private boolean isMultiPane() {
+    private boolean isSinglePreview() {
         return sourceMode == 2;
     }
 
