@@ -99,8 +99,8 @@ public abstract class OpenGLFilter extends Filter {
 		return getShader(context, vertextShaderPath);
 	}
 
-	private String getShader(Context context, String type) {
-		return isDownload() ? loadDownloadShader(context, type) : loadPackagedShader(context, type);
+	private String getShader(Context context, String shaderPath) {
+		return isDownload() ? loadDownloadShader(context, shaderPath) : loadPackagedShader(context, shaderPath);
 	}
 
 	private String loadDownloadShader(Context context, String sourcePath) {

@@ -90,14 +90,14 @@ public class OpenGLFreedomFilter extends OpenGLFilter {
 			// example, {"a":0.5} gives names ["a"] and values [0.5]. The order follows
 			// JSONObject.names().
 			if (config.has("argumentConfig")) {
-				JSONObject config2 = config.getJSONObject("argumentConfig");
-				JSONArray keys = config2.names();
+				JSONObject argumentConfig = config.getJSONObject("argumentConfig");
+				JSONArray keys = argumentConfig.names();
 				if (keys != null) {
 					mSpecialNames = new String[keys.length()];
 					mSpecialValues = new float[keys.length()];
 					for (int i = 0; i < keys.length(); i++) {
 						String key = keys.getString(i);
-						float value = (float) config2.getDouble(key);
+						float value = (float) argumentConfig.getDouble(key);
 						mSpecialNames[i] = key;
 						mSpecialValues[i] = value;
 					}

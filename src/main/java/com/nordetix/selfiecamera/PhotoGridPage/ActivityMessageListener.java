@@ -17,12 +17,11 @@ class ActivityMessageListener implements MessageListener {
 
     @Override
     public boolean onMessage(FilterMessage filterMessage) {
-        final NewCollagePhotoSelectActivity activity = this.activity;
         if (filterMessage.tag == MessageTag.GALLERY_SELECTED) {
             activity.hideGallerySeletionIfShow();
             // GALLERY_SELECTED data must be an Album, or this cast throws.
-            Album message = (Album) filterMessage.data;
-            activity.buttonGallerySelet.setText(message.getName());
+            Album album = (Album) filterMessage.data;
+            activity.buttonGallerySelet.setText(album.getName());
         } else if (filterMessage.tag == MessageTag.UPDATE_PHOTO_SET) {
             // runOnUiThread makes the update run on the UI thread whichever thread delivers the
             // message.

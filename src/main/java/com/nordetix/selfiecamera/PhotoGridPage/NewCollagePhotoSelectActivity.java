@@ -264,9 +264,8 @@ public class NewCollagePhotoSelectActivity extends BaseActivity
             // Decodes to a square bound of the screen width. A 1080 px wide screen asks for
             // 1080x1080.
             DisplayMetrics dm = CommonUtil.getDisplayMetrics(this);
-            int i = dm.widthPixels;
-            Bitmap decodeSampledBitmapFromFile = RCImageUtils.decodeSampledBitmapFromFile(photo.getPath(), i, i);
-            return decodeSampledBitmapFromFile;
+            int screenWidth = dm.widthPixels;
+            return RCImageUtils.decodeSampledBitmapFromFile(photo.getPath(), screenWidth, screenWidth);
         }
 
         @Override

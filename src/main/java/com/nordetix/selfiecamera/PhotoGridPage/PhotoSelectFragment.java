@@ -147,8 +147,7 @@ public class PhotoSelectFragment extends Fragment {
         public PhotoSelectHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_fragment_photo_select_navigation, parent, false);
-            PhotoSelectHolder photoSelectHolder = new PhotoSelectHolder(view);
-            return photoSelectHolder;
+            return new PhotoSelectHolder(view);
         }
 
         @Override

@@ -19,11 +19,11 @@ import com.nordetix.selfiecamera.PhotoGridPage.newCollageView.DataStruct.Collage
 class TemplateAdapter extends RecyclerView.Adapter<TemplateHolder> {
 
     final NewCollagePhotoSelectActivity activity;
-    public TemplateAdapter(NewCollagePhotoSelectActivity activity, int s) {
+    public TemplateAdapter(NewCollagePhotoSelectActivity activity, int itemSize) {
         super();
         this.activity = activity;
-        // Square item of side s.
-        layoutParams = new RelativeLayout.LayoutParams(s, s);
+        // Square item of side itemSize.
+        layoutParams = new RelativeLayout.LayoutParams(itemSize, itemSize);
     }
 
     int currSelectedIndex = 0;
