@@ -50,8 +50,7 @@ public class PromotionManager {
         // Calling loadPromotions again replaces both arrays.
         promotionLists.put(0, list);
         promotionLists.put(1, album);
-        // Mode 0 is Context.MODE_PRIVATE.
-        preferences = context.getSharedPreferences("promotion_pref", 0);
+        preferences = context.getSharedPreferences("promotion_pref", Context.MODE_PRIVATE);
         // -1 when no index has been stored.
         selectedIndex = preferences.getInt("promotion_index", -1);
 
